@@ -1,0 +1,5 @@
+package com.welsatix.callbackinterface;
+
+public interface OrderChangeCallBack {
+	public void onOrderChange();
+}

@@ -1,0 +1,5 @@
+package com.welsatix.common;
+
+public interface ButtomSelectCallback {
+    public void onSelectBack(int which);
+}
