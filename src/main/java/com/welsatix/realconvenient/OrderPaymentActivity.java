@@ -12,7 +12,7 @@ import com.welsatix.constant.C;
 import com.welsatix.entity.BusinessInfomation;
 import com.welsatix.entity.UserInfo;
 import com.welsatix.pay.Pay;
-import com.welsatix.realconvenient.usercenter.UserOrderListActivity;
+import com.welsatix.callbackinterface.OrderChangeCallBack;
 import com.welsatix.service.ConnectManager;
 import com.solnotor.android.utils.AppManager;
 import com.solnotor.android.utils.BaseUtils;
@@ -28,7 +28,7 @@ public class OrderPaymentActivity extends BaseHaveTopBackActivity
 {
     private static boolean isSubscribe = true;//是否定金支付  否 则为支付剩余款
 
-    private static UserOrderListActivity.OrderChangeCallBack mOrderCallBack = null;
+    private static OrderChangeCallBack mOrderCallBack = null;
 
     private TextView order_business_name = null;
 
@@ -54,7 +54,7 @@ public class OrderPaymentActivity extends BaseHaveTopBackActivity
 
     private String verify_code = null;
 
-    public static void setOrderCallBack(UserOrderListActivity.OrderChangeCallBack ordercallback, boolean b)
+    public static void setOrderCallBack(OrderChangeCallBack ordercallback, boolean b)
     {
         mOrderCallBack = ordercallback;
         isSubscribe = b;
@@ -82,7 +82,7 @@ public class OrderPaymentActivity extends BaseHaveTopBackActivity
         order_business_name = (TextView) findViewById(R.id.order_business_name);
         order_appointment_type = (TextView) findViewById(R.id.order_appointment_type);
         order_appointment_money = (TextView) findViewById(R.id.order_appointment_money);
-        order_appointment_money_total = (TextView) findViewById(R.id.order_appointment_money_total);
+        order_appointment_money_total = (TextView) findViewById(R.id.order_appointment_at_last_money_total);
         payment_my = (RadioButton) findViewById(R.id.shopping_select_payment_my);
         order_sure_to_pay = (Button) findViewById(R.id.order_sure_to_pay);
         shopping_select_payment_type_group = (RadioGroup) findViewById(R.id.shopping_select_payment_type_group);
@@ -106,7 +106,7 @@ public class OrderPaymentActivity extends BaseHaveTopBackActivity
             }
         });
 
-        if (Float.parseFloat(businessInfomation.subscribe_price) > Float.parseFloat(applicationRealConvenient.getUserInfo().money))
+        if (businessInfomation.subscribe_price > Float.parseFloat(applicationRealConvenient.getUserInfo().money))
         {
             payment_my.setText(resources.getString(R.string.order_pay_type_my) + applicationRealConvenient.getUserInfo().money + "(余额不足)");
             payment_my.setEnabled(false);

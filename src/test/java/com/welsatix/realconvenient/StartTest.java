@@ -1,0 +1,87 @@
+package com.welsatix.realconvenient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.welsatix.constant.C;
+import com.welsatix.customview.NoScrollViewPager;
+import com.welsatix.entity.MyDialogEntity;
+import com.welsatix.entity.UserInfo;
+
+import java.time.Duration;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@BeforeClass
+	public static void backend() throws Exception {
+		Backend.start();
+	}
+
+	@Test
+	public void launcherLeadsThroughTheGuideToTheFourTabs() {
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.welsatix.realconvenient");
+		FirstStartActivity guide = Robolectric.buildActivity(FirstStartActivity.class, launch).setup().get();
+		TextView start = (TextView) guide.findViewById(R.id.activity_start_btn_start);
+		assertEquals(View.GONE, start.getVisibility());
+		// a tap on the third dot turns to the last page
+		View dots = guide.findViewById(R.id.start_activity_selectpointview);
+		dots.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, dots.getWidth() * 5 / 6f, dots.getHeight() / 2f, 0));
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.start_activity_viewpager);
+		Backend.until(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			pager.computeScroll();
+			return start.getVisibility() == View.VISIBLE;
+		});
+		assertEquals("立即开启", start.getText().toString());
+		start.performClick();
+
+		Intent next = shadowOf(guide).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		NoScrollViewPager tabsPager = (NoScrollViewPager) main.findViewById(R.id.main_center_view);
+		assertEquals(4, tabsPager.getAdapter().getCount());
+		int[] tabs = { R.id.main_footer_menu_homepage, R.id.main_footer_menu_featrue, R.id.main_footer_menu_fast_order, R.id.main_footer_menu_my_info };
+		for (int i = tabs.length - 1; i >= 0; i--) {
+			main.findViewById(tabs[i]).performClick();
+			assertEquals(i, tabsPager.getCurrentItem());
+		}
+		assertNotNull(main.findViewById(R.id.fragment_featrue_telrecharge));
+		assertNotNull(main.findViewById(R.id.fast_order));
+		assertNotNull(main.findViewById(R.id.about_us));
+
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Intent exit = shadowOf(main).getNextStartedActivity();
+		assertEquals(MyDialogActivity.class.getName(), exit.getComponent().getClassName());
+		assertEquals("你确定要把我关掉?", ((MyDialogEntity) exit.getSerializableExtra("DATA")).getContent());
+	}
+
+	@Test
+	public void aLoggedInUserIsToldOfANewRedPacketAtStart() {
+		UserInfo user = new UserInfo();
+		user.uid = 1;
+		user.username = "zhangsan";
+		((ApplicationRealConvenient) RuntimeEnvironment.getApplication()).setUserInfo(user);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Intent[] dialog = new Intent[1];
+		Backend.until(() -> (dialog[0] = shadowOf(main).getNextStartedActivity()) != null);
+		assertEquals(MyDialogActivity.class.getName(), dialog[0].getComponent().getClassName());
+		assertEquals("您有新的可用红包，是否现在前往查看？", ((MyDialogEntity) dialog[0].getSerializableExtra("DATA")).getContent());
+	}
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Baidu map SDK (a renderer): a plain replacement that keeps the map state the app sets.
+package com.baidu.mapapi.map;
+
+import android.view.View;
+
+public class BitmapDescriptorFactory {
+	public static BitmapDescriptor fromResource(int resId) { return new BitmapDescriptor(); }
+	public static BitmapDescriptor fromView(View view) { return new BitmapDescriptor(); }
+}

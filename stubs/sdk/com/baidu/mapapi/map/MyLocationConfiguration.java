@@ -1,0 +1,8 @@
+// Stand-in for the Baidu map SDK (a renderer): a plain replacement that keeps the map state the app sets.
+package com.baidu.mapapi.map;
+
+public class MyLocationConfiguration {
+	public enum LocationMode { NORMAL, FOLLOWING, COMPASS }
+
+	public MyLocationConfiguration(LocationMode mode, boolean direction, BitmapDescriptor marker) {}
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Umeng share SDK (a social-network service): a plain replacement that lets the app run.
+package com.umeng.socialize.media;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+public class UMImage {
+	public final String url;
+	public final Bitmap bitmap;
+
+	public UMImage(Context context, String url) { this.url = url; this.bitmap = null; }
+	public UMImage(Context context, Bitmap bitmap) { this.url = null; this.bitmap = bitmap; }
+}
