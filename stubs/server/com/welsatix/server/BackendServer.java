@@ -45,16 +45,40 @@ public class BackendServer {
 		}
 	}
 
-	final JSONObject db;
+	public final JSONObject db;
+	final Map<String, String> smsCodes = new HashMap<>();
+	final java.util.Random random = new java.util.Random();
 	final File seedDir;
 	private final Map<String, Handler> routes = new HashMap<>();
 	private HttpServer server;
 	private String base = "";
 
+	private final File seed;
+
 	public BackendServer(File seed) throws IOException, JSONException {
-		db = new JSONObject(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8));
+		this.seed = seed;
+		db = new JSONObject();
+		reset();
 		seedDir = seed.getAbsoluteFile().getParentFile();
 		new AppGateway(this).register();
+	}
+
+	/** Back to the starting data. */
+	public synchronized void reset() throws IOException, JSONException {
+		JSONObject fresh = new JSONObject(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8));
+		for (String key : new ArrayList<>(toList(db.keys()))) {
+			db.remove(key);
+		}
+		for (String key : toList(fresh.keys())) {
+			db.put(key, fresh.get(key));
+		}
+		smsCodes.clear();
+	}
+
+	private static List<String> toList(java.util.Iterator<String> keys) {
+		List<String> out = new ArrayList<>();
+		keys.forEachRemaining(out::add);
+		return out;
 	}
 
 	/** The seed named by the setting backend.seed, else stubs/server/seed.json. */
@@ -79,6 +103,11 @@ public class BackendServer {
 	public void useAsProxy() {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+	}
+
+	/** The last login code issued for a mobile (what the SMS would have carried). */
+	public String smsCode(String mobile) {
+		return smsCodes.get(mobile);
 	}
 
 	public void stop() {

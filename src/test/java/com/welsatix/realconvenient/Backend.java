@@ -27,6 +27,12 @@ public final class Backend {
 		return server;
 	}
 
+	/** The text of the last toast the app showed (C.showToast puts it in tipTextView). */
+	public static String lastToast() {
+		android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+		return toast == null ? null : ((android.widget.TextView) toast.getView().findViewById(R.id.tipTextView)).getText().toString();
+	}
+
 	/** Runs the main looper until the condition holds; fails after 10 s. */
 	public static void until(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;

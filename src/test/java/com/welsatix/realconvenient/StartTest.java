@@ -12,27 +12,16 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.welsatix.constant.C;
 import com.welsatix.customview.NoScrollViewPager;
 import com.welsatix.entity.MyDialogEntity;
-import com.welsatix.entity.UserInfo;
 
 import java.time.Duration;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-	@BeforeClass
-	public static void backend() throws Exception {
-		Backend.start();
-	}
+public class StartTest extends AppTestCase {
 
 	@Test
 	public void launcherLeadsThroughTheGuideToTheFourTabs() {
@@ -74,10 +63,7 @@ public class StartTest {
 
 	@Test
 	public void aLoggedInUserIsToldOfANewRedPacketAtStart() {
-		UserInfo user = new UserInfo();
-		user.uid = 1;
-		user.username = "zhangsan";
-		((ApplicationRealConvenient) RuntimeEnvironment.getApplication()).setUserInfo(user);
+		logIn();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Intent[] dialog = new Intent[1];
 		Backend.until(() -> (dialog[0] = shadowOf(main).getNextStartedActivity()) != null);

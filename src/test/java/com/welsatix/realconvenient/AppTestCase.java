@@ -1,0 +1,62 @@
+package com.welsatix.realconvenient;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.welsatix.entity.UserInfo;
+import com.welsatix.server.BackendServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Tests run against the replacement backend, back at its starting data before each test, with
+ * nobody logged in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+	protected static BackendServer server;
+	protected ApplicationRealConvenient app;
+
+	@BeforeClass
+	public static void backend() throws Exception {
+		server = Backend.start();
+	}
+
+	@Before
+	public void freshState() throws Exception {
+		server.reset();
+		app = (ApplicationRealConvenient) RuntimeEnvironment.getApplication();
+		app.setUserInfo(null);
+	}
+
+	/** Logs in as the starting data's user zhangsan (uid 1). */
+	protected UserInfo logIn() {
+		UserInfo user = new UserInfo();
+		user.uid = 1;
+		user.username = "zhangsan";
+		user.money = "200.00";
+		app.setUserInfo(user);
+		return user;
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	protected static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static void untilToast(String text) {
+		Backend.until(() -> text.equals(Backend.lastToast()));
+	}
+}
