@@ -61,6 +61,7 @@ public class BackendServer {
 		reset();
 		seedDir = seed.getAbsoluteFile().getParentFile();
 		new AppGateway(this).register();
+		new Sellers(this).register();
 	}
 
 	/** Back to the starting data. */
@@ -141,7 +142,8 @@ public class BackendServer {
 					answer = new JSONObject().put("status", "0").put("error_desc", e.getMessage()).put("error", e.getMessage());
 				}
 			}
-			LOG.info(r.host + r.path + " " + r.params + " -> " + answer);
+			String said = answer.toString();
+			LOG.info(r.host + r.path + " " + r.params + " -> " + (said.length() > 300 ? said.substring(0, 300) + "…" : said));
 			send(exchange, 200, answer.toString().getBytes(StandardCharsets.UTF_8));
 		} catch (Exception e) {
 			LOG.warning("failed: " + e);

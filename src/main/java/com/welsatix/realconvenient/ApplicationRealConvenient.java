@@ -2,13 +2,16 @@ package com.welsatix.realconvenient;
 
 import android.app.Application;
 
+import com.j256.ormlite.dao.Dao;
 import com.solnotor.algorithm.utils.DES;
 import com.solnotor.android.utils.LG;
 import com.solnotor.data.utils.DataSP;
 import com.welsatix.common.JSONParser;
 import com.welsatix.constant.C;
 import com.welsatix.customview.cascadingmenu.MenuItem;
+import com.welsatix.database.ORMOpearationDao;
 import com.welsatix.entity.CategoryInfo;
+import com.welsatix.entity.Place;
 import com.welsatix.entity.UserInfo;
 import com.welsatix.service.ConnectManager;
 
@@ -29,6 +32,7 @@ public class ApplicationRealConvenient extends Application {
 	public void onCreate() {
 		super.onCreate();
 		softwareSP = new DataSP(this, "realconvenient", new DES("changeme"));
+		restoreRegion();
 		NetTypeReceiver.openNetTypeReceiver(this);
 		ConnectManager.getInstance().getCategoryList(new AjaxCallBack<String>() {
 			@Override
@@ -45,6 +49,21 @@ public class ApplicationRealConvenient extends Application {
 				LG.e(getClass(), "分类获取失败: " + strMsg);
 			}
 		});
+	}
+
+	/** The town kept in the preferences (the default town when none is), with its city and province. */
+	private void restoreRegion() {
+		ORMOpearationDao dao = new ORMOpearationDao(this);
+		try {
+			Dao<Place, Integer> placeDao = dao.getDao(Place.class);
+			C.townPlace = placeDao.queryForId(softwareSP.getIValue(C.CURRENT_TOWNPLACE_ID, C.DEFAULT_TOWN_ID));
+			C.cityPlace = placeDao.queryForId(C.townPlace.pid);
+			C.provincePlace = placeDao.queryForId(C.cityPlace.pid);
+		} catch (Exception e) {
+			LG.e(getClass(), "地区恢复失败: " + e);
+		} finally {
+			dao.closeDataHelper();
+		}
 	}
 
 	/** Statistics are a Baidu service that cannot be reached here; the start is only logged. */
