@@ -49,6 +49,8 @@ public class BackendServer {
 	final Map<String, String> smsCodes = new HashMap<>();
 	final java.util.Random random = new java.util.Random();
 	final File seedDir;
+	/** Where uploaded files are kept; they are served beside the starting data's files. */
+	final File uploads = Files.createTempDirectory("backend-uploads").toFile();
 	private final Map<String, Handler> routes = new HashMap<>();
 	private HttpServer server;
 	private String base = "";
@@ -115,16 +117,30 @@ public class BackendServer {
 		server.stop(0);
 	}
 
-	/** The address at which a stored file is served. */
-	String fileUrl(String name) {
+	/** Keeps an uploaded file and returns the address at which it is served. */
+	String store(byte[] content) throws IOException {
+		String name = "upload" + System.nanoTime() + ".jpg";
+		Files.write(new File(uploads, name).toPath(), content);
 		return "http://www.app-gateway.example/files/" + name;
+	}
+
+	/** The place of the starting data's region table: [id, pid, level, name]. */
+	JSONArray place(int id) throws JSONException {
+		JSONArray places = db.getJSONArray("places");
+		for (int i = 0; i < places.length(); i++) {
+			if (places.getJSONArray(i).getInt(0) == id) {
+				return places.getJSONArray(i);
+			}
+		}
+		return null;
 	}
 
 	private void serve(HttpExchange exchange) throws IOException {
 		try {
 			Request r = new Request(exchange);
 			if (r.path.startsWith("/files/")) {
-				File file = new File(seedDir, "files/" + new File(r.path.substring(7)).getName());
+				String name = new File(r.path.substring(7)).getName();
+				File file = new File(uploads, name).isFile() ? new File(uploads, name) : new File(seedDir, "files/" + name);
 				byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
 				send(exchange, file.isFile() ? 200 : 404, body);
 				return;

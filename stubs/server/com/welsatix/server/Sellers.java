@@ -25,6 +25,31 @@ class Sellers {
 			return BackendServer.ok(new JSONObject().put("level_one_cid", cat == null ? "" : String.valueOf(cat.optInt("pid"))));
 		});
 		s.route(GW + "seller_info", r -> BackendServer.ok(new JSONObject().put("seller_info", shown(bySellerVerify(r)))));
+		s.route(GW + "update_seller_info", r -> {
+			JSONObject user = s.user(r);
+			JSONObject seller = new JSONObject().put("id", s.nextId("sellers", "id")).put("uid", user.getInt("uid")).put("marks", 0)
+					.put("seller_photo_status", 0).put("logo", "").put("photo_info", new JSONArray()).put("show_photo", new JSONArray());
+			fill(seller, r);
+			s.table("sellers").put(seller);
+			user.put("is_seller", "1".equals(r.get("seller_type")) ? 3 : 2).put("is_full", 1);
+			return BackendServer.ok(new JSONObject().put("msg", "资料已提交，请上传图片").put("seller_id", String.valueOf(seller.getInt("id"))));
+		});
+		s.route(GW + "change_seller_info", r -> {
+			JSONObject seller = own(r);
+			fill(seller, r);
+			return BackendServer.ok(new JSONObject().put("msg", "资料已修改，请上传图片").put("seller_id", String.valueOf(seller.getInt("id"))));
+		});
+		s.route(GW + "udpate_seller_photo", this::photos);
+		s.route(GW + "seller_list", r -> {
+			JSONObject user = s.user(r);
+			List<JSONObject> mine = new ArrayList<>();
+			for (JSONObject seller : BackendServer.rows(s.table("sellers"))) {
+				if (seller.optInt("uid") == user.getInt("uid")) {
+					mine.add(shown(seller));
+				}
+			}
+			return BackendServer.ok(new JSONObject().put("seller_info", BackendServer.page(mine, "id", r)));
+		});
 		s.route(GW + "seller_comment_list", r -> {
 			List<JSONObject> rows = new ArrayList<>();
 			for (JSONObject c : BackendServer.rows(s.table("comments"))) {
@@ -47,6 +72,76 @@ class Sellers {
 		JSONObject copy = new JSONObject(seller.toString()).put("comment_num", count).put("seller_id", String.valueOf(seller.optInt("id")));
 		copy.put("imageInfos", seller.optJSONArray("photo_info") == null ? new JSONArray() : seller.getJSONArray("photo_info"));
 		return copy;
+	}
+
+	/** The user's own seller named by seller_id. */
+	private JSONObject own(Request r) throws Exception {
+		JSONObject user = s.user(r);
+		JSONObject seller = s.find("sellers", "id", r.get("seller_id"));
+		if (seller == null || seller.optInt("uid") != user.getInt("uid")) {
+			throw new BackendServer.Refusal("商家不存在");
+		}
+		return seller;
+	}
+
+	/** The registration form's fields; a rejected seller that is sent again waits for review. */
+	private void fill(JSONObject seller, Request r) throws Exception {
+		if (r.get("companyname").trim().isEmpty() || r.get("cat_ids").isEmpty() || r.get("town_ids").isEmpty()) {
+			throw new BackendServer.Refusal("完善资料必填项不能为空");
+		}
+		JSONArray cats = new JSONArray(), towns = new JSONArray();
+		for (String id : r.get("cat_ids").split("#")) {
+			JSONObject cat = s.find("categories", "id", id);
+			if (cat != null) {
+				cats.put(new JSONObject().put("id", cat.getInt("id")).put("name", cat.getString("name")));
+			}
+		}
+		for (String id : r.get("town_ids").split("#")) {
+			JSONArray town = s.place(BackendServer.parseInt(id)), city = town == null ? null : s.place(town.getInt(1));
+			JSONArray province = city == null ? null : s.place(city.getInt(1));
+			if (province != null) {
+				towns.put(new JSONObject().put("id", town.getInt(0)).put("town", town.getInt(0)).put("city", city.getInt(0))
+						.put("province", province.getInt(0)).put("city_name", province.getString(3) + " " + city.getString(3) + " " + town.getString(3)));
+			}
+		}
+		seller.put("companyname", r.get("companyname")).put("property", r.get("seller_type")).put("card_no", r.get("licence"))
+				.put("address", r.get("address")).put("telephone", r.get("contact_phone")).put("lat", r.get("lat")).put("lng", r.get("lng"))
+				.put("content", r.get("content")).put("subscribe_price", parse(r.get("service_price"))).put("category_info", cats)
+				.put("city_info", towns);
+		if (seller.optInt("status") != 1) {
+			seller.put("status", 0);
+		}
+	}
+
+	/** Keeps the uploaded logo, album (photo[i]) and certificate (show_photo[i]) pictures; drops the ids in del_pic. */
+	private JSONObject photos(Request r) throws Exception {
+		JSONObject seller = own(r);
+		List<String> dropped = java.util.Arrays.asList(r.get("del_pic").split("#"));
+		for (String list : new String[] { "photo_info", "show_photo" }) {
+			JSONArray kept = new JSONArray();
+			for (JSONObject photo : BackendServer.rows(seller.getJSONArray(list))) {
+				if (!dropped.contains(String.valueOf(photo.getInt("id")))) {
+					kept.put(photo);
+				}
+			}
+			seller.put(list, kept);
+		}
+		int next = 1;
+		for (String list : new String[] { "photo_info", "show_photo" }) {
+			for (JSONObject photo : BackendServer.rows(seller.getJSONArray(list))) {
+				next = Math.max(next, photo.getInt("id") + 1);
+			}
+		}
+		for (java.util.Map.Entry<String, byte[]> file : new java.util.TreeMap<>(r.files).entrySet()) {
+			String url = s.store(file.getValue());
+			if (file.getKey().equals("logo")) {
+				seller.put("logo", url);
+			} else {
+				String list = file.getKey().startsWith("show_photo") ? "show_photo" : "photo_info";
+				seller.getJSONArray(list).put(new JSONObject().put("id", next).put("url", url).put("name", "照片" + next++));
+			}
+		}
+		return BackendServer.msg("1");
 	}
 
 	/** The seller whose id the verify value carries. */

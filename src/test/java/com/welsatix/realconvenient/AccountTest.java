@@ -38,11 +38,6 @@ public class AccountTest extends AppTestCase {
 		return main;
 	}
 
-	private static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> expected) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, intent).setup().get();
-	}
 
 	@Test
 	public void logInWithPhoneAndSmsCode() {

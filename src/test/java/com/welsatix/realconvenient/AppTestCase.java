@@ -44,6 +44,13 @@ public abstract class AppTestCase {
 		return user;
 	}
 
+	/** The activity that `from` started last, expected to be of the given class, now started. */
+	protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+		android.content.Intent intent = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
+		org.junit.Assert.assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return org.robolectric.Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
 	protected static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
 	}

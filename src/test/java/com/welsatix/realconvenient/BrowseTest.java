@@ -50,11 +50,6 @@ public class BrowseTest extends AppTestCase {
 		}
 	}
 
-	private static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> expected) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, intent).setup().get();
-	}
 
 	/** The list's own rows, without the headers and footers around them. */
 	private static Adapter rows(ListView list) {

@@ -25,6 +25,7 @@ public class BaiduMap {
 	}
 
 	MapStatus status;
+	android.view.View owner;
 	private final List<Overlay> overlays = new ArrayList<Overlay>();
 	private OnMapClickListener clickListener;
 	private InfoWindow infoWindow;
@@ -35,7 +36,7 @@ public class BaiduMap {
 	public void setMyLocationData(MyLocationData d) { myLocation = d; }
 	public MyLocationData getLocationData() { return myLocation; }
 	public void setMyLocationConfigeration(MyLocationConfiguration c) {}
-	public void showInfoWindow(InfoWindow w) { infoWindow = w; }
+	public void showInfoWindow(InfoWindow w) { infoWindow = w; if (owner != null) owner.invalidate(); }
 	public void hideInfoWindow() { infoWindow = null; }
 	public InfoWindow getInfoWindow() { return infoWindow; }
 	public List<Overlay> getOverlays() { return overlays; }

@@ -2,4 +2,7 @@
 package com.baidu.mapapi.map;
 
 public class BitmapDescriptor {
+	final android.view.View view;
+
+	BitmapDescriptor(android.view.View view) { this.view = view; }
 }

@@ -4,6 +4,6 @@ package com.baidu.mapapi.map;
 import android.view.View;
 
 public class BitmapDescriptorFactory {
-	public static BitmapDescriptor fromResource(int resId) { return new BitmapDescriptor(); }
-	public static BitmapDescriptor fromView(View view) { return new BitmapDescriptor(); }
+	public static BitmapDescriptor fromResource(int resId) { return new BitmapDescriptor(null); }
+	public static BitmapDescriptor fromView(View view) { return new BitmapDescriptor(view); }
 }

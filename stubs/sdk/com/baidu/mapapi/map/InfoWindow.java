@@ -9,8 +9,10 @@ public class InfoWindow {
 	}
 
 	final LatLng position;
+	final BitmapDescriptor view;
 
 	public InfoWindow(BitmapDescriptor view, LatLng position, int yOffset, OnInfoWindowClickListener listener) {
 		this.position = position;
+		this.view = view;
 	}
 }

@@ -191,7 +191,8 @@ public class UpdateBusinessInfoActivity extends DataBaseActivity{
 			
 			//property商家属性，1企业信息2个人信息
 			
-			if(BaseUtils.IsNotEmpty(entity.property) && entity.property.equals("1")){
+			isCompany = BaseUtils.IsNotEmpty(entity.property) && entity.property.equals("1");
+			if(isCompany){
 				perfect_business_license_title.setText(""+resources.getString(R.string.perfect_business_license));
 				perfect_business_license.setHint(""+resources.getString(R.string.perfect_business_license_hint));
 				company_address_linearlayout.setVisibility(View.VISIBLE);
