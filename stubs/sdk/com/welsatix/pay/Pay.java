@@ -1,5 +1,6 @@
 // Stand-in for the app's Alipay binding (a billing service that cannot be reached here). Every payment is
-// answered unpaid, asynchronously on the main thread; only a test's own call to answerNextWith may set another answer.
+// answered unpaid, asynchronously on the main thread, and the result is shown as the payment service's own
+// screen would show it; only a test's own call to answerNextWith may set another answer.
 package com.welsatix.pay;
 
 import android.app.Activity;
@@ -18,9 +19,11 @@ public class Pay {
 
 	private static String nextResult;
 	private static int nextState;
+	private final Activity activity;
 	private PayResultListener listener;
 
 	public Pay(Activity activity) {
+		this.activity = activity;
 	}
 
 	/** For tests: the answer of the next payment, e.g. ("PAY_OK", 9000). */
@@ -48,8 +51,9 @@ public class Pay {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
+				String msg = state == 9000 ? "支付成功" : "支付未完成";
+				android.widget.Toast.makeText(activity, "支付宝：" + msg, android.widget.Toast.LENGTH_LONG).show();
 				if (listener != null) {
-					String msg = state == 9000 ? "支付成功" : "支付未完成";
 					listener.PayCallBack(result, msg, state);
 					listener.PayCallBack(String.valueOf(state), msg);
 				}

@@ -64,6 +64,7 @@ public class BackendServer {
 		seedDir = seed.getAbsoluteFile().getParentFile();
 		new AppGateway(this).register();
 		new Sellers(this).register();
+		new Orders(this).register();
 	}
 
 	/** Back to the starting data. */
@@ -199,7 +200,7 @@ public class BackendServer {
 		return out;
 	}
 
-	JSONObject find(String table, String key, Object value) throws JSONException {
+	public JSONObject find(String table, String key, Object value) throws JSONException {
 		for (JSONObject row : rows(table(table))) {
 			if (String.valueOf(value).equals(row.optString(key))) {
 				return row;

@@ -30,7 +30,8 @@ public final class Backend {
 	/** The text of the last toast the app showed (C.showToast puts it in tipTextView). */
 	public static String lastToast() {
 		android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
-		return toast == null ? null : ((android.widget.TextView) toast.getView().findViewById(R.id.tipTextView)).getText().toString();
+		android.view.View tip = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.tipTextView);
+		return tip != null ? ((android.widget.TextView) tip).getText().toString() : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
 	}
 
 	/** Runs the main looper until the condition holds; fails after 10 s. */

@@ -112,13 +112,16 @@ public class UserOrderListActivity extends BaseHaveFragmentActivity
 	private void checkRadioButton(int type)
 	{
 		fm = getSupportFragmentManager();
+		// The support library replaces even a fragment with itself, which would rebuild the one
+		// shown; so the pending change is made first and the shown fragment is left as it is.
+		fm.executePendingTransactions();
 		ft = fm.beginTransaction();
 		if (userType <= 1)
 		{
 			ft.show(privateFragment);
 		} else if (userType == 2)
 		{
-			if (type == 1)
+			if (type == 1 && fm.findFragmentById(R.id.user_order_framelayout) != privateFragment)
 			{
 				ft.replace(R.id.user_order_framelayout, privateFragment);
 			} else if (type == 2)
