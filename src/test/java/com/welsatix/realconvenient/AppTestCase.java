@@ -32,6 +32,8 @@ public abstract class AppTestCase {
 		server.reset();
 		app = (ApplicationRealConvenient) RuntimeEnvironment.getApplication();
 		app.setUserInfo(null);
+		// as in a fresh process: screens left open by an earlier test do not carry their mode over
+		com.welsatix.realconvenient.usercenter.UserAddressManegerActivity.isSelectAddress = false;
 	}
 
 	/** Logs in as the starting data's user zhangsan (uid 1). */
