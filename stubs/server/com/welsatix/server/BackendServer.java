@@ -65,6 +65,7 @@ public class BackendServer {
 		new AppGateway(this).register();
 		new Sellers(this).register();
 		new Orders(this).register();
+		new Finance(this).register();
 	}
 
 	/** Back to the starting data. */
@@ -200,8 +201,10 @@ public class BackendServer {
 		return out;
 	}
 
-	public JSONObject find(String table, String key, Object value) throws JSONException {
-		for (JSONObject row : rows(table(table))) {
+	public JSONObject find(String table, String key, Object value) {
+		JSONArray rows = db.optJSONArray(table);
+		for (int i = 0; rows != null && i < rows.length(); i++) {
+			JSONObject row = rows.optJSONObject(i);
 			if (String.valueOf(value).equals(row.optString(key))) {
 				return row;
 			}
