@@ -66,6 +66,7 @@ public class BackendServer {
 		new Sellers(this).register();
 		new Orders(this).register();
 		new Finance(this).register();
+		new Recharges(this).register();
 	}
 
 	/** Back to the starting data. */
@@ -157,7 +158,8 @@ public class BackendServer {
 				try {
 					answer = handler.handle(r);
 				} catch (Refusal e) {
-					answer = new JSONObject().put("status", "0").put("error_desc", e.getMessage()).put("error", e.getMessage());
+					answer = r.path.startsWith("/app_gateway/") ? new JSONObject().put("status", "0").put("error_desc", e.getMessage()).put("error", e.getMessage())
+							: new JSONObject().put("error_code", 1).put("reason", e.getMessage());
 				}
 			}
 			String said = answer.toString();

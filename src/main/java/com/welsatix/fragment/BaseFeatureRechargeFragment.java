@@ -50,8 +50,9 @@ public class BaseFeatureRechargeFragment extends BaseFragment {
 		fisrt_level_layout = (LinearLayout) view.findViewById(R.id.featrue_base_firstlevel_layout);
 	}
 
-	/** 创建充值面值按钮, three to a row. */
+	/** 创建充值面值按钮, three to a row, in place of the operator's earlier ones. */
 	protected void createButton(String[] money, GridLayout grid, View.OnClickListener myclick) {
+		grid.removeAllViews();
 		rbList = new ArrayList<RadioButton>();
 		int width = mActivity.getWindowManager().getDefaultDisplay().getWidth();
 		int margin = BaseUtils.dipToPx(mActivity, 10);

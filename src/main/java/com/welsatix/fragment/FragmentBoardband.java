@@ -61,6 +61,7 @@ public class FragmentBoardband extends BaseFeatureRechargeFragment {
 
 		liantong.setOnClickListener(myclick);
 		dianxin.setOnClickListener(myclick);
+		btn_rechargeNow.setOnClickListener(myclick);
 		et_tel.setHint(resources.getString(R.string.featrue_boardband_recharge_hint));
 		dianxin.setChecked(true);
 
@@ -134,7 +135,7 @@ public class FragmentBoardband extends BaseFeatureRechargeFragment {
 						// The face value is kept separately from the quoted price set on success.
 						// Both go into the pay entity.
 						rechargeJuheMoney = Integer.parseInt(money);
-						ConnectManager.getInstance().JUHEBroadBandQuery(currentOprater, phone, money,RECHARGE_GUHU, ajax);
+						ConnectManager.getInstance().JUHEBroadBandQuery(currentOprater, phone, money,RECHARGE_BROADBAND, ajax);
 					}else {
 						C.showToast(mActivity, resources.getString(R.string.hint_networkuseless));
 					}
