@@ -67,6 +67,7 @@ public class BackendServer {
 		new Orders(this).register();
 		new Finance(this).register();
 		new Recharges(this).register();
+		new Porters(this).register();
 	}
 
 	/** Back to the starting data. */

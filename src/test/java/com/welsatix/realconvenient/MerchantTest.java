@@ -81,7 +81,7 @@ public class MerchantTest extends AppTestCase {
 		System.clearProperty("baidu.location.address");
 	}
 
-	private static void picture(File file, int color) throws Exception {
+	static void picture(File file, int color) throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(color);
 		file.getParentFile().mkdirs();
@@ -99,7 +99,7 @@ public class MerchantTest extends AppTestCase {
 	}
 
 	/** Starts what `from` asked for a result, lets `act` work the picker, and hands its result back. */
-	private static <T extends Activity> T pick(Activity from, Class<T> picker, java.util.function.Consumer<T> act) {
+	static <T extends Activity> T pick(Activity from, Class<T> picker, java.util.function.Consumer<T> act) {
 		ShadowActivity.IntentForResult request = shadowOf(from).peekNextStartedActivityForResult();
 		T screen = next(from, picker);
 		act.accept(screen);

@@ -40,6 +40,7 @@ public class GeoCoder {
 			result.error = SearchResult.ERRORNO.NO_ERROR;
 			result.location = option.location;
 			result.address = String.format(java.util.Locale.US, "%.5f,%.5f", option.location.latitude, option.location.longitude);
+			result.detail.street = result.address;
 		}
 		main.post(new Runnable() {
 			@Override
