@@ -68,6 +68,7 @@ public class BackendServer {
 		new Finance(this).register();
 		new Recharges(this).register();
 		new Porters(this).register();
+		new Messages(this).register();
 	}
 
 	/** Back to the starting data. */

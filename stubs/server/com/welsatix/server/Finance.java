@@ -27,6 +27,7 @@ class Finance {
 			String id = "R" + s.nextId("recharges", "id");
 			s.table("recharges").put(new JSONObject().put("id", s.nextId("recharges", "id")).put("order_id", id).put("uid", user.getInt("uid"))
 					.put("total", total).put("paid", false));
+			Messages.tell(s, user.getInt("uid"), 2, -1, id, "您的余额充值订单" + id + "已创建，金额" + total + "元");
 			return BackendServer.ok(new JSONObject().put("order_id", id));
 		});
 		s.route(GW + "user_bank_list", r -> BackendServer.ok(new JSONObject().put("list", BackendServer.page(mine("banks", r), "ub_id", r))));
@@ -60,8 +61,10 @@ class Finance {
 			}
 			user.put("money", String.format(Locale.US, "%.2f", money - total))
 					.put("uw_money", String.format(Locale.US, "%.2f", Sellers.parse(user.optString("uw_money")) + total));
-			s.table("withdrawals").put(new JSONObject().put("uw_id", s.nextId("withdrawals", "uw_id")).put("uid", user.getInt("uid"))
+			int id = s.nextId("withdrawals", "uw_id");
+			s.table("withdrawals").put(new JSONObject().put("uw_id", id).put("uid", user.getInt("uid"))
 					.put("uw_money", total).put("ub_id", card.getInt("ub_id")).put("uw_status", 0).put("uw_ctime", Orders.now()));
+			Messages.tell(s, user.getInt("uid"), 3, -1, id, "您已申请提现" + total + "元，请等待审核");
 			return BackendServer.msg("提现申请已提交");
 		});
 		s.route(GW + "user_reward_list", r -> BackendServer.ok(new JSONObject().put("user_reward", BackendServer.page(mine("rewards", r), "ur_id", r))));

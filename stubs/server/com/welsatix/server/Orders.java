@@ -37,6 +37,7 @@ class Orders {
 				throw new BackendServer.Refusal("该订单不能取消");
 			}
 			order.put("status", 6).put("cancel_reason", r.get("cancel_reason")).put("cancel_time", now());
+			Messages.tell(s, order.getInt("uid"), 1, 2, order.getInt("id"), "您的订单" + order.getInt("id") + "已取消");
 			return BackendServer.msg("订单已取消");
 		});
 		s.route(GW + "user_refund", r -> {
@@ -45,6 +46,7 @@ class Orders {
 				throw new BackendServer.Refusal("该订单不能退款");
 			}
 			order.put("status", 10).put("refund_reason", r.get("reason_content")).put("refund_tel", r.get("tel"));
+			Messages.tell(s, order.getInt("uid"), 1, 2, order.getInt("id"), "您的订单" + order.getInt("id") + "已申请退款");
 			return BackendServer.msg("退款申请已提交");
 		});
 		s.route(GW + "order_cat_comment", this::comment);
@@ -59,6 +61,7 @@ class Orders {
 				throw new BackendServer.Refusal("总价须大于已付订金");
 			}
 			order.put("finish_money", total);
+			Messages.tell(s, order.getInt("uid"), 1, 2, order.getInt("id"), "您的订单" + order.getInt("id") + "总价为" + total + "元，请补款");
 			return BackendServer.msg("总价已设置，等待客户补款");
 		});
 		s.route(GW + "user_coupon_list", r -> BackendServer.ok(new JSONObject().put("user_coupon", BackendServer.page(coupons(r, false, 0), "id", r))));
@@ -135,6 +138,10 @@ class Orders {
 				.put("start_time", r.get("start_time")).put("remark", r.get("remark")).put("status", price > 0 ? 12 : 1).put("pay_money", 0)
 				.put("subscription_money", 0).put("seller_subscription_money", price).put("finish_money", 0).put("order_category_info", cats);
 		s.table("orders").put(order);
+		Messages.tell(s, user.getInt("uid"), 1, 2, id, "您的订单" + id + "已提交");
+		if (seller != null && seller.optInt("uid") > 0) {
+			Messages.tell(s, seller.getInt("uid"), 1, 1, id, "您有新的客户订单" + id);
+		}
 		return BackendServer.ok(new JSONObject().put("order_id", String.valueOf(id)).put("msg", "下单成功"));
 	}
 
@@ -245,6 +252,7 @@ class Orders {
 		} else {
 			order.put("pay_money", amount).put("status", 9);
 		}
+		Messages.tell(s, user.getInt("uid"), 1, 2, order.getInt("id"), "您的订单" + order.getInt("id") + "已支付" + amount + "元");
 		return BackendServer.ok(new JSONObject().put("msg", "支付成功").put("user_money", user.getString("money")));
 	}
 

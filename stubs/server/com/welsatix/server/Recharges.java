@@ -28,6 +28,9 @@ class Recharges {
 			s.table("special_orders").put(new JSONObject().put("id", id).put("so_order_sn", sn).put("uid", user.getInt("uid")).put("total", total)
 					.put("service_type", BackendServer.parseInt(r.get("service_type"))).put("phone", r.get("phone")).put("remark", r.get("remark"))
 					.put("paid", false));
+			String[] kinds = { "话费", "加油卡", "流量", "固话/宽带" };
+			int kind = Math.max(1, Math.min(4, BackendServer.parseInt(r.get("service_type"))));
+			Messages.tell(s, user.getInt("uid"), 2, -1, sn, "您的" + kinds[kind - 1] + "充值订单" + sn + "已创建，金额" + total + "元");
 			return BackendServer.ok(new JSONObject().put("order_id", String.valueOf(id)).put("so_order_sn", sn).put("msg", "订单已创建"));
 		});
 		s.route(gw + "balance_pay", r -> {

@@ -16,6 +16,7 @@ import com.welsatix.common.JSONParser;
 import com.welsatix.constant.C;
 import com.welsatix.entity.PushMsgInfo;
 import com.welsatix.realconvenient.R;
+import com.welsatix.realconvenient.usercenter.WebAgreementActivity;
 import com.welsatix.service.ConnectManager;
 import com.solnotor.android.utils.BaseUtils;
 
@@ -114,6 +115,12 @@ public class FragmentActivityMessage extends BaseFragment{
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
+			// up_type 1 carries the page to open in up_kid
+			PushMsgInfo msg = (PushMsgInfo) parent.getItemAtPosition(position);
+			if (msg != null && msg.getUp_type() == 1) {
+				startActivity(new android.content.Intent(mActivity, WebAgreementActivity.class)
+						.putExtra("DATA", msg.getUp_content()).putExtra("DATAURL", msg.getUp_kid()));
+			}
 		}
 	};
 

@@ -62,6 +62,7 @@ public class FinanceTest extends AppTestCase {
 		click(amount, R.id.my_dialog_btn_ok);
 		untilToast("支付宝：支付未完成");
 		assertEquals("50", server.find("recharges", "order_id", "R1").get("total").toString().replace(".0", ""));
+		assertEquals("您的余额充值订单R1已创建，金额50.0元", server.find("pushmsgs", "type", 2).getString("up_content"));
 		assertEquals("200.00", zhangsan().getString("money"));
 		assertEquals("200.00", text(finance, R.id.user_recharge_balance));
 	}
@@ -144,6 +145,7 @@ public class FinanceTest extends AppTestCase {
 		assertEquals("50.00", zhangsan().getString("money"));
 		assertEquals("150.00", zhangsan().getString("uw_money"));
 		assertEquals(0, server.find("withdrawals", "uw_id", 1).getInt("uw_status"));
+		assertEquals("您已申请提现150.0元，请等待审核", server.find("pushmsgs", "type", 3).getString("up_content"));
 	}
 
 	@Test

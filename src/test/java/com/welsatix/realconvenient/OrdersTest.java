@@ -23,6 +23,7 @@ import com.welsatix.entity.UserInfo;
 import com.welsatix.realconvenient.usercenter.CancleOrderReasonActivity;
 import com.welsatix.realconvenient.usercenter.FinanceCouponActivity;
 import com.welsatix.realconvenient.usercenter.UserAddressManegerActivity;
+import com.welsatix.realconvenient.usercenter.MyMessageActivity;
 import com.welsatix.realconvenient.usercenter.UserLoginActivity;
 import com.welsatix.realconvenient.usercenter.UserOrderListActivity;
 import com.welsatix.realconvenient.usercenter.UserOrderSetPayMoneyActivity;
@@ -119,6 +120,9 @@ public class OrdersTest extends AppTestCase {
 		assertEquals("家政保洁", order.getJSONArray("order_category_info").getJSONObject(0).getString("name"));
 		assertEquals(1, order.getInt("address_id"));
 		assertEquals("明早上门", order.getString("remark"));
+		// the message centre opens on the order's message
+		ListView messages = MessagesTest.tab(next(main.get(), MyMessageActivity.class), 0, 1);
+		assertEquals("您的订单5已提交", row(messages, 0, R.id.pushmsg_notice_item_msg));
 	}
 
 	private MyOrderPaymentActivity bookTheCleaner() throws Exception {
@@ -237,6 +241,7 @@ public class OrdersTest extends AppTestCase {
 		click(reason, R.id.select_date_time_ok);
 		Backend.until(reason::isFinishing);
 		assertEquals(6, order(4).getInt("status"));
+		assertEquals("您的订单4已取消", server.find("pushmsgs", "up_kid", "4").getString("up_content"));
 		Backend.until(() -> "已取消".equals(row(orderList(orders, 4), 0, R.id.user_order_cancle)));
 		assertEquals("取消原因：时间有变", row(orderList(orders, 4), 0, R.id.user_order_cancle_reason_content));
 	}

@@ -62,6 +62,7 @@ public class RechargesTest extends AppTestCase {
 		untilToast("订单已创建");
 		JSONObject order = server.db.getJSONArray("special_orders").getJSONObject(0);
 		assertEquals(1, order.getInt("service_type"));
+		assertEquals("您的话费充值订单" + order.getString("so_order_sn") + "已创建，金额49.75元", server.find("pushmsgs", "type", 2).getString("up_content"));
 
 		// the price shown is the amount the backend deducts
 		payFromBalance(phone, "话费充值", "49.75");
