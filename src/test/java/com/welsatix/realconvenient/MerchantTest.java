@@ -98,6 +98,18 @@ public class MerchantTest extends AppTestCase {
 		wheel.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, y - rows * row, 0));
 	}
 
+	/** On the map picker `form` started: once located, taps 29.5601,106.5702 and confirms. */
+	static void pickOnTheMap(Activity form) {
+		pick(form, SelectAddressFromMapActivity.class, map -> {
+			Backend.until(() -> ((ViewGroup) map.findViewById(R.id.mapview_layout)).getChildCount() == 1);
+			MapView mapView = (MapView) ((ViewGroup) map.findViewById(R.id.mapview_layout)).getChildAt(0);
+			Backend.until(() -> mapView.getMap().getInfoWindow() != null);
+			mapView.getMap().performClick(new LatLng(29.5601, 106.5702));
+			Backend.until(() -> true);
+			click(map, R.id.map_comit_btn);
+		});
+	}
+
 	/** Starts what `from` asked for a result, lets `act` work the picker, and hands its result back. */
 	static <T extends Activity> T pick(Activity from, Class<T> picker, java.util.function.Consumer<T> act) {
 		ShadowActivity.IntentForResult request = shadowOf(from).peekNextStartedActivityForResult();
@@ -150,14 +162,7 @@ public class MerchantTest extends AppTestCase {
 		System.setProperty("baidu.location.lng", "106.5775");
 		System.setProperty("baidu.location.address", "中国重庆市渝中区民权路");
 		click(form, R.id.perfect_business_detail_address_select);
-		pick(form, SelectAddressFromMapActivity.class, map -> {
-			Backend.until(() -> ((ViewGroup) map.findViewById(R.id.mapview_layout)).getChildCount() == 1);
-			MapView mapView = (MapView) ((ViewGroup) map.findViewById(R.id.mapview_layout)).getChildAt(0);
-			Backend.until(() -> mapView.getMap().getInfoWindow() != null);
-			mapView.getMap().performClick(new LatLng(29.5601, 106.5702));
-			Backend.until(() -> true);
-			click(map, R.id.map_comit_btn);
-		});
+		pickOnTheMap(form);
 		assertEquals("29.56010,106.57020", text(form, R.id.perfect_business_detail_address));
 
 		type(form, R.id.perfect_business_contact_telephone, "0123");

@@ -13,11 +13,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.baidu.mapapi.map.MapView;
-import com.baidu.mapapi.model.LatLng;
 import com.welsatix.constant.C;
 import com.welsatix.entity.UserInfo;
 
@@ -123,14 +120,7 @@ public class PortersTest extends AppTestCase {
 		System.setProperty("baidu.location.lat", "29.5566");
 		System.setProperty("baidu.location.lng", "106.5775");
 		click(form, R.id.featrue_rigiste_hamal_detail_address_select);
-		MerchantTest.pick(form, SelectAddressFromMapActivity.class, map -> {
-			Backend.until(() -> ((ViewGroup) map.findViewById(R.id.mapview_layout)).getChildCount() == 1);
-			MapView mapView = (MapView) ((ViewGroup) map.findViewById(R.id.mapview_layout)).getChildAt(0);
-			Backend.until(() -> mapView.getMap().getInfoWindow() != null);
-			mapView.getMap().performClick(new LatLng(29.5601, 106.5702));
-			Backend.until(() -> true);
-			click(map, R.id.map_comit_btn);
-		});
+		MerchantTest.pickOnTheMap(form);
 		type(form, R.id.featrue_registe_hamal_identity, "500103199001010011");
 		type(form, R.id.featrue_registe_hamal_home_address, "重庆市江北区");
 		type(form, R.id.featrue_registe_hamal_introduction, "江北一带搬运");
