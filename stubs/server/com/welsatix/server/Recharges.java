@@ -90,7 +90,8 @@ class Recharges {
 		s.route(ax + "query_city", r -> apix(new JSONObject().put("City", places(BackendServer.parseInt(r.get("provid")), "City"))));
 		s.route(ax + "recharge_type", r -> apix(new JSONObject().put("PayProject", items("PayProject", "水费", "电费", "燃气费"))));
 		s.route(ax + "recharge_company", r -> {
-			String city = s.place(BackendServer.parseInt(r.get("cityid"))) == null ? "" : s.place(BackendServer.parseInt(r.get("cityid"))).getString(3);
+			JSONArray place = s.place(BackendServer.parseInt(r.get("cityid")));
+			String city = place == null ? "" : place.getString(3);
 			String[] units = { city + "自来水公司", city + "供电公司", city + "燃气公司" };
 			return apix(new JSONObject().put("PayUnit", items("PayUnit", units[Math.max(0, Math.min(2, BackendServer.parseInt(r.get("type")) - 1))])));
 		});
