@@ -1,6 +1,7 @@
 package com.welsatix.realconvenient;
 
 import android.app.Application;
+import android.util.Base64;
 
 import com.j256.ormlite.dao.Dao;
 import com.solnotor.algorithm.utils.DES;
@@ -17,6 +18,11 @@ import com.welsatix.service.ConnectManager;
 
 import net.tsz.afinal.http.AjaxCallBack;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 
 /**
@@ -33,6 +39,8 @@ public class ApplicationRealConvenient extends Application {
 		super.onCreate();
 		softwareSP = new DataSP(this, "realconvenient", new DES("changeme"));
 		restoreRegion();
+		userInfo = restoreUser();
+		LocationService.getInstance().StartLoc(this, null);
 		NetTypeReceiver.openNetTypeReceiver(this);
 		ConnectManager.getInstance().getCategoryList(new AjaxCallBack<String>() {
 			@Override
@@ -66,6 +74,20 @@ public class ApplicationRealConvenient extends Application {
 		}
 	}
 
+	/** The user kept by setUserInfo (C.TAG_ISAUTOLOGIN: logged in again at start), null when nobody is. */
+	private UserInfo restoreUser() {
+		String kept = softwareSP.getValue(C.TAG_ISAUTOLOGIN, "");
+		if (kept.isEmpty()) {
+			return null;
+		}
+		try {
+			return (UserInfo) new ObjectInputStream(new ByteArrayInputStream(Base64.decode(kept, Base64.NO_WRAP))).readObject();
+		} catch (Exception e) {
+			LG.e(getClass(), "自动登录失败: " + e);
+			return null;
+		}
+	}
+
 	/** Statistics are a Baidu service that cannot be reached here; the start is only logged. */
 	public void initBaiduTongJi() {
 		LG.i(getClass(), "统计开启");
@@ -75,9 +97,22 @@ public class ApplicationRealConvenient extends Application {
 		return userInfo;
 	}
 
-	/** null logs the user out. */
+	/** null logs the user out. The user is kept in the software preferences for the next start. */
 	public void setUserInfo(UserInfo userInfo) {
 		this.userInfo = userInfo;
+		String kept = "";
+		if (userInfo != null) {
+			try {
+				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+				ObjectOutputStream out = new ObjectOutputStream(bytes);
+				out.writeObject(userInfo);
+				out.close();
+				kept = Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP);
+			} catch (IOException e) {
+				LG.e(getClass(), "用户保存失败: " + e);
+			}
+		}
+		softwareSP.setValue(C.TAG_ISAUTOLOGIN, kept);
 	}
 
 	/** The user's verify code, "" when nobody is logged in. */

@@ -87,6 +87,7 @@ public class SelectRegionActivity extends BaseHaveTopBackActivity {
 					C.cityPlace = placeDao.queryForId(C.townPlace.pid);
 					//更新 provinceId 级别
 					C.provincePlace = placeDao.queryForId(C.cityPlace.pid);
+					sp.setValue("currentTownPlace", C.townPlace.id);
 					// setText fires the text watcher, which calls searchTown("") and so clears and
 					// hides the result list.
 					cityEditView.setText("");//清空

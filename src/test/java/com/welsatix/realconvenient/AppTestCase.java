@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.welsatix.constant.C;
 import com.welsatix.entity.UserInfo;
 import com.welsatix.server.BackendServer;
 
@@ -34,6 +35,22 @@ public abstract class AppTestCase {
 		app.setUserInfo(null);
 		// as in a fresh process: screens left open by an earlier test do not carry their mode over
 		com.welsatix.realconvenient.usercenter.UserAddressManegerActivity.isSelectAddress = false;
+	}
+
+	/** A new start of the app, as after its process ended: what it held in memory goes, its preferences stay. */
+	protected void restart() throws Exception {
+		C.townPlace = C.cityPlace = C.provincePlace = null;
+		C.latitude = C.longitude = 0;
+		C.position = C.districtName = C.city = null;
+		forget(ApplicationRealConvenient.class, app, "userInfo");
+		forget(LocationService.class, null, "locServer");
+		app.onCreate();
+	}
+
+	private static void forget(Class<?> owner, Object holder, String field) throws Exception {
+		java.lang.reflect.Field f = owner.getDeclaredField(field);
+		f.setAccessible(true);
+		f.set(holder, null);
 	}
 
 	/** Logs in as the starting data's user zhangsan (uid 1). */

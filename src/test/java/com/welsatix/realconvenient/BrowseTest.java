@@ -112,7 +112,7 @@ public class BrowseTest extends AppTestCase {
 	}
 
 	@Test
-	public void searchTownsByNameOrPinyinAndLocateByGps() {
+	public void searchTownsByNameOrPinyinAndLocateByGps() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		SelectRegionActivity region = Robolectric.buildActivity(SelectRegionActivity.class).setup().get();
 		Backend.until(() -> text(region, R.id.mx_area_select_gps).startsWith("GPS定位失败"));
@@ -124,6 +124,13 @@ public class BrowseTest extends AppTestCase {
 		assertEquals(1, found.getAdapter().getCount());
 		found.performItemClick(null, 0, 0);
 		Backend.until(() -> "南岸区".equals(text(main, R.id.current_region)));
+		ListView activities = pullList(main.findViewById(R.id.home_page_ad_layout));
+		Backend.until(() -> {
+			android.support.v4.view.PagerAdapter ads = ((android.support.v4.view.ViewPager) main.findViewById(R.id.main_ad_viewPager)).getAdapter();
+			return ads != null && ads.getCount() == 1 && rows(activities).getCount() == 1;
+		});
+		restart();
+		assertEquals("南岸区", C.townPlace.name);
 
 		locateAt("江北区");
 		SelectRegionActivity located = Robolectric.buildActivity(SelectRegionActivity.class).setup().get();
@@ -279,8 +286,10 @@ public class BrowseTest extends AppTestCase {
 		assertEquals(12, new java.util.HashSet<>(names).size());
 	}
 
-	private BusinessDetailActivity detailOfTheNearestCleaner() {
+	/** The detail of the nearest cleaner after a start located at 民权路. */
+	private BusinessDetailActivity detailOfTheNearestCleaner() throws Exception {
 		locateAt("渝中区");
+		restart();
 		BusinessCategoryActivity activity = browse(11);
 		ListView list = businesses(activity, 2);
 		list.performItemClick(null, 1, 1);
@@ -290,12 +299,13 @@ public class BrowseTest extends AppTestCase {
 	}
 
 	@Test
-	public void viewABusinessCallShareAndBook() {
+	public void viewABusinessCallShareAndBook() throws Exception {
 		BusinessDetailActivity detail = detailOfTheNearestCleaner();
 		assertEquals(4.5f, ((RatingBar) detail.findViewById(R.id.business_service)).getRating(), 0.01);
 		assertEquals("网友评论(3)", text(detail, R.id.business_comment_count));
 		assertEquals("商家相册(共2张)", text(detail, R.id.business_detail_go_photopage));
 		assertEquals("预约(50.0)", text(detail, R.id.business_make_a_appointment));
+		assertEquals("66m", text(detail, R.id.business_distance));
 
 		click(detail, R.id.business_telephone_call);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -316,7 +326,7 @@ public class BrowseTest extends AppTestCase {
 	}
 
 	@Test
-	public void photosThenTheFullScreenPagerAtTheTappedOne() {
+	public void photosThenTheFullScreenPagerAtTheTappedOne() throws Exception {
 		BusinessDetailActivity detail = detailOfTheNearestCleaner();
 		click(detail, R.id.business_detail_go_photopage);
 		BusinessPhotoPageActivity photos = next(detail, BusinessPhotoPageActivity.class);
@@ -330,7 +340,7 @@ public class BrowseTest extends AppTestCase {
 	}
 
 	@Test
-	public void allCommentsOfABusiness() {
+	public void allCommentsOfABusiness() throws Exception {
 		BusinessDetailActivity detail = detailOfTheNearestCleaner();
 		click(detail, R.id.business_comment_count);
 		BusinessCommentListActivity comments = next(detail, BusinessCommentListActivity.class);

@@ -28,9 +28,11 @@ import java.io.File;
 
 public class PortersTest extends AppTestCase {
 
-	private FeatrueCallHamalActivity porters(int count) {
-		C.latitude = 29.557;
-		C.longitude = 106.577;
+	/** The porters' list after a start located at 解放碑. */
+	private FeatrueCallHamalActivity porters(int count) throws Exception {
+		System.setProperty("baidu.location.lat", "29.557");
+		System.setProperty("baidu.location.lng", "106.577");
+		restart();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		click(main, R.id.main_footer_menu_featrue);
 		click(main, R.id.fragment_featrue_callhamal);

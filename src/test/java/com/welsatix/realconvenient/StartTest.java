@@ -2,6 +2,7 @@ package com.welsatix.realconvenient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.welsatix.customview.NoScrollViewPager;
 import com.welsatix.entity.MyDialogEntity;
+import com.welsatix.realconvenient.usercenter.FinanceRewardActivity;
 
 import java.time.Duration;
 
@@ -62,12 +64,20 @@ public class StartTest extends AppTestCase {
 	}
 
 	@Test
-	public void aLoggedInUserIsToldOfANewRedPacketAtStart() {
+	public void theUserIsBackAtTheNextStartAndToldOfANewRedPacketUntilLogout() throws Exception {
 		logIn();
+		restart();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Intent[] dialog = new Intent[1];
-		Backend.until(() -> (dialog[0] = shadowOf(main).getNextStartedActivity()) != null);
-		assertEquals(MyDialogActivity.class.getName(), dialog[0].getComponent().getClassName());
-		assertEquals("您有新的可用红包，是否现在前往查看？", ((MyDialogEntity) dialog[0].getSerializableExtra("DATA")).getContent());
+		Backend.until(() -> shadowOf(main).peekNextStartedActivity() != null);
+		MyDialogActivity prompt = next(main, MyDialogActivity.class);
+		assertEquals("您有新的可用红包，是否现在前往查看？", text(prompt, R.id.my_dialog_content));
+		click(prompt, R.id.my_dialog_btn_ok);
+		assertEquals(FinanceRewardActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		click(main, R.id.main_footer_menu_my_info);
+		assertEquals("欢迎您:zhangsan", text(main, R.id.user_name));
+
+		click(main, R.id.login_button);
+		restart();
+		assertNull(app.getUserInfo());
 	}
 }
