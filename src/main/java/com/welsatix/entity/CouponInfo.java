@@ -10,8 +10,8 @@ public class CouponInfo implements Serializable {
 
 	public int id;
 	public float money;
-	public String start_time;
-	public String end_time;
+	public String start_time = "";
+	public String end_time = "";
 	public boolean isSelect;
 
 	public int getId() {

@@ -12,12 +12,12 @@ public class ImageInfo implements Serializable {
 	@DatabaseField(generatedId = true)
 	public int id;
 	@DatabaseField
-	public String img;
+	public String img = "";
 	@DatabaseField
 	public int cid;
 
-	public String url;
-	public String name;
+	public String url = "";
+	public String name = "";
 
 	public String getUrl() {
 		return url;

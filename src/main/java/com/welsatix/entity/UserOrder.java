@@ -10,13 +10,13 @@ public class UserOrder implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	public int id;
-	public String username;
-	public String ctime;
-	public String start_time;
-	public String remark;
+	public String username = "";
+	public String ctime = "";
+	public String start_time = "";
+	public String remark = "";
 	public int status;
-	public String cancel_reason;
-	public String cancel_time;
+	public String cancel_reason = "";
+	public String cancel_time = "";
 	public float pay_money;
 	public float subscription_money;
 	public float seller_subscription_money;

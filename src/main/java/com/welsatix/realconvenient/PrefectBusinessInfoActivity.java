@@ -460,7 +460,7 @@ public class PrefectBusinessInfoActivity extends DataBaseActivity {
                     if (BaseUtils.IsNotEmpty(seller_id)) {
                         C.showToast(mActivity, "" + msg + "!");
                         UserInfo userInfo = applicationRealConvenient.getUserInfo();
-                        userInfo.is_seller = 2;
+                        userInfo.is_seller = isCompany ? 3 : 2;
                         userInfo.is_full = 1;
                         applicationRealConvenient.setUserInfo(userInfo);
                         entity.seller_id = seller_id;

@@ -1,6 +1,7 @@
 package com.welsatix.service;
 
 import com.baidu.mapapi.model.LatLng;
+import com.solnotor.android.utils.BaseUtils;
 import com.welsatix.apix.ApiXConstant;
 import com.welsatix.common.SingleResultCallBack;
 import com.welsatix.constant.C;
@@ -280,7 +281,7 @@ public class ConnectManager {
 
 	/** Multipart: the logo, the album photos and the certificate photos that are local files. */
 	public void updateBusinessImages(BusinessInfomation entity, String verify, String delIds, SingleResultCallBack cb) {
-		AjaxParams params = params("verify", verify, "seller_id", entity.seller_id != null ? entity.seller_id : entity.id + "", "del_pic", delIds);
+		AjaxParams params = params("verify", verify, "seller_id", BaseUtils.IsNotEmpty(entity.seller_id) ? entity.seller_id : entity.id + "", "del_pic", delIds);
 		putFile(params, "logo", entity.logo);
 		putImages(params, "photo", entity.imageInfos);
 		putImages(params, "show_photo", entity.show_photo);

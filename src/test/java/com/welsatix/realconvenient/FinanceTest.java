@@ -47,10 +47,10 @@ public class FinanceTest extends AppTestCase {
 	public void overviewThenATopUpThatAlipayLeavesUnpaid() throws Exception {
 		logIn();
 		FinancialManagementActivity finance = Robolectric.buildActivity(FinancialManagementActivity.class).setup().get();
-		Backend.until(() -> "200.00".equals(text(finance, R.id.user_recharge_balance)) && "1个".equals(text(finance, R.id.financial_backcard_num_count)));
+		Backend.until(() -> "200.00".equals(text(finance, R.id.user_recharge_balance)) && "1个".equals(text(finance, R.id.financial_backcard_num_count))
+				&& "2个".equals(text(finance, R.id.financial_coupon_num_count)));
 		assertEquals("10", text(finance, R.id.user_recharge_integral));
 		assertEquals("0.00", text(finance, R.id.financial_freeze_money));
-		assertEquals("2个", text(finance, R.id.financial_coupon_num_count));
 		assertEquals(View.VISIBLE, finance.findViewById(R.id.withdraw_button).getVisibility());
 
 		click(finance, R.id.recharge_button);

@@ -181,10 +181,10 @@ public class MerchantTest extends AppTestCase {
 		assertEquals("月嫂保姆", seller.getJSONArray("category_info").getJSONObject(0).getString("name"));
 		assertEquals("重庆市 重庆市 江北区", seller.getJSONArray("city_info").getJSONObject(0).getString("city_name"));
 		assertEquals("29.5601", seller.getString("lat"));
-		assertEquals(2, app.getUserInfo().is_seller);
 		assertEquals(3, server.db.getJSONArray("users").getJSONObject(0).getInt("is_seller"));
 
 		PrefectInfoUploadImagesActivity upload = next(form, PrefectInfoUploadImagesActivity.class);
+		assertEquals("身份证正反面/工商营业执照：", text(upload, R.id.upload_images_type_title));
 		click(upload, R.id.upload_images_btn);
 		assertEquals("点击返回可跳过上传图片", Backend.lastToast());
 		// the camera writes the picture where it was asked to

@@ -3,6 +3,7 @@ package com.welsatix.realconvenient;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,7 +15,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.welsatix.customview.NoScrollViewPager;
+import com.welsatix.customview.PopWindowFromAlbumOrTakeAPic;
 import com.welsatix.entity.MyDialogEntity;
+import com.welsatix.entity.NoticeMessage;
 import com.welsatix.realconvenient.usercenter.FinanceRewardActivity;
 
 import java.time.Duration;
@@ -79,5 +82,29 @@ public class StartTest extends AppTestCase {
 		click(main, R.id.login_button);
 		restart();
 		assertNull(app.getUserInfo());
+	}
+
+	@Test
+	public void declaredScreensThatNothingOpensYetOpenByIntent() {
+		NoticeMessage message = new NoticeMessage();
+		message.type = 2;
+		message.order_id = "17";
+		message.telephone = "13800000001";
+		NoticeDetailActivity notice = Robolectric.buildActivity(NoticeDetailActivity.class, new Intent().putExtra("DATA", message)).setup().get();
+		assertEquals("订单类型：商家订单", text(notice, R.id.notice_detail_order_type));
+		assertEquals("客户电话：", text(notice, R.id.notice_detail_telephone));
+		click(notice, R.id.notice_detail_ok);
+		assertTrue(notice.isFinishing());
+
+		SelectDateTimeActivity time = Robolectric.buildActivity(SelectDateTimeActivity.class).setup().get();
+		click(time, R.id.select_date_time_ok);
+		assertEquals(369, shadowOf(time).getResultCode());
+		assertTrue(shadowOf(time).getResultIntent().getStringExtra("date_time").matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
+
+		View[] tapped = new View[1];
+		PopWindowFromAlbumOrTakeAPic pop = new PopWindowFromAlbumOrTakeAPic(time, v -> tapped[0] = v);
+		pop.showAtLocation(time.getWindow().getDecorView(), android.view.Gravity.BOTTOM, 0, 0);
+		pop.getContentView().findViewById(R.id.featrue_callhamal_selectlogo_fromalbum).performClick();
+		assertEquals(R.id.featrue_callhamal_selectlogo_fromalbum, tapped[0].getId());
 	}
 }
