@@ -2,11 +2,9 @@
 package com.baidu.location;
 
 public class LocationClientOption {
-	int scanSpan;
-
 	public void setOpenGps(boolean open) {}
 	public void setCoorType(String type) {}
-	public void setScanSpan(int span) { scanSpan = span; }
+	public void setScanSpan(int span) {}
 	public void setIsNeedAddress(boolean need) {}
 	public void setIsNeedLocationDescribe(boolean need) {}
 	public void setIgnoreKillProcess(boolean ignore) {}

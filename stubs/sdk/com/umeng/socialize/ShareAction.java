@@ -52,7 +52,7 @@ public class ShareAction {
 
 	private void share(SHARE_MEDIA media) {
 		if (boardListener != null) {
-			boardListener.onclick(new SnsPlatform(media), media);
+			boardListener.onclick(new SnsPlatform(), media);
 		} else if (media == SHARE_MEDIA.SMS) {
 			Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
 			intent.putExtra("sms_body", text + " " + url);

@@ -1,6 +1,6 @@
 // Stand-in for the app's Alipay binding (a billing service that cannot be reached here). Every payment is
 // answered unpaid, asynchronously on the main thread, and the result is shown as the payment service's own
-// screen would show it; only a test's own call to answerNextWith may set another answer.
+// screen would show it.
 package com.welsatix.pay;
 
 import android.app.Activity;
@@ -17,19 +17,11 @@ public class Pay {
 		}
 	}
 
-	private static String nextResult;
-	private static int nextState;
 	private final Activity activity;
 	private PayResultListener listener;
 
 	public Pay(Activity activity) {
 		this.activity = activity;
-	}
-
-	/** For tests: the answer of the next payment, e.g. ("PAY_OK", 9000). */
-	public static void answerNextWith(String result, int state) {
-		nextResult = result;
-		nextState = state;
 	}
 
 	public void setPayResultListener(PayResultListener listener) {
@@ -45,17 +37,14 @@ public class Pay {
 	}
 
 	private void answer() {
-		final String result = nextResult == null ? "PAY_CANCEL" : nextResult;
-		final int state = nextResult == null ? 6001 : nextState;
-		nextResult = null;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				String msg = state == 9000 ? "支付成功" : "支付未完成";
+				String msg = "支付未完成";
 				android.widget.Toast.makeText(activity, "支付宝：" + msg, android.widget.Toast.LENGTH_LONG).show();
 				if (listener != null) {
-					listener.PayCallBack(result, msg, state);
-					listener.PayCallBack(String.valueOf(state), msg);
+					listener.PayCallBack("PAY_CANCEL", msg, 6001);
+					listener.PayCallBack("6001", msg);
 				}
 			}
 		});

@@ -23,14 +23,10 @@ public class FinalHttp {
 	private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3);
 	private static final Handler MAIN = new Handler(Looper.getMainLooper());
 	private final Map<String, String> headers = new LinkedHashMap<String, String>();
-	private int timeout = 30000;
+	private final int timeout = 30000;
 
 	public void addHeader(String name, String value) {
 		headers.put(name, value);
-	}
-
-	public void configTimeout(int timeout) {
-		this.timeout = timeout;
 	}
 
 	public void get(String url, AjaxCallBack<String> callBack) {

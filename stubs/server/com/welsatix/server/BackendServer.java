@@ -1,7 +1,8 @@
 // The replacement backend (stubs/server): it stands in for the app's own backend (app_gateway), the JUHE
 // recharge API and the APIX utility-bill API, none of which can be had here. The app reaches it through
-// the JVM's proxy setting (http.proxyHost/http.proxyPort); it routes by the request's host and path and
-// keeps its state in memory, starting from the JSON file named by the setting backend.seed.
+// the JVM's proxy setting (http.proxyHost/http.proxyPort); it routes by the request's path (the three APIs'
+// paths do not overlap) and keeps its state in memory, starting from the JSON file named by the setting
+// backend.seed.
 // Run on its own: java ... com.welsatix.server.BackendServer [port]
 package com.welsatix.server;
 
@@ -53,7 +54,6 @@ public class BackendServer {
 	final File uploads = Files.createTempDirectory("backend-uploads").toFile();
 	private final Map<String, Handler> routes = new HashMap<>();
 	private HttpServer server;
-	private String base = "";
 
 	private final File seed;
 
@@ -103,7 +103,6 @@ public class BackendServer {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/", this::serve);
 		server.start();
-		base = "http://127.0.0.1:" + server.getAddress().getPort();
 		return server.getAddress().getPort();
 	}
 

@@ -33,9 +33,12 @@ class Orders {
 		s.route(GW + "user_order_list", this::list);
 		s.route(GW + "user_order_cancel", r -> {
 			JSONObject order = own(r);
-			if (!Arrays.asList(1, 2, 3, 4, 8, 12).contains(order.getInt("status")) || order.optDouble("subscription_money") > 0) {
+			if (!Arrays.asList(1, 2, 3, 4, 8, 12).contains(order.getInt("status"))) {
 				throw new BackendServer.Refusal("该订单不能取消");
 			}
+			// a paid deposit goes back to the balance
+			JSONObject user = s.user(r);
+			user.put("money", String.format(Locale.US, "%.2f", Sellers.parse(user.optString("money")) + order.optDouble("subscription_money")));
 			order.put("status", 6).put("cancel_reason", r.get("cancel_reason")).put("cancel_time", now());
 			Messages.tell(s, order.getInt("uid"), 1, 2, order.getInt("id"), "您的订单" + order.getInt("id") + "已取消");
 			return BackendServer.msg("订单已取消");
@@ -133,7 +136,7 @@ class Orders {
 			throw new BackendServer.Refusal("请选择服务类型");
 		}
 		double price = seller == null ? 0 : seller.optDouble("subscribe_price", 0);
-		JSONObject order = new JSONObject().put("id", id).put("uid", user.getInt("uid")).put("username", user.getString("username"))
+		JSONObject order = new JSONObject().put("id", id).put("uid", user.getInt("uid")).put("username", seller == null ? "" : seller.getString("companyname"))
 				.put("seller_id", seller == null ? 0 : seller.getInt("id")).put("address_id", address.getInt("id")).put("ctime", now())
 				.put("start_time", r.get("start_time")).put("remark", r.get("remark")).put("status", price > 0 ? 12 : 1).put("pay_money", 0)
 				.put("subscription_money", 0).put("seller_subscription_money", price).put("finish_money", 0).put("order_category_info", cats);

@@ -84,29 +84,63 @@ class Recharges {
 			});
 		}
 
-		// APIX: regions from the starting data's region table, the bill items of each.
+		// APIX: regions from the starting data's region table; bill items, units and bills from its "utility" catalogue.
 		String ax = "/apixlife/pay/utility/";
 		s.route(ax + "query_province", r -> apix(new JSONObject().put("Province", places(1, "Province"))));
 		s.route(ax + "query_city", r -> apix(new JSONObject().put("City", places(BackendServer.parseInt(r.get("provid")), "City"))));
-		s.route(ax + "recharge_type", r -> apix(new JSONObject().put("PayProject", items("PayProject", "水费", "电费", "燃气费"))));
-		s.route(ax + "recharge_company", r -> {
-			JSONArray place = s.place(BackendServer.parseInt(r.get("cityid")));
-			String city = place == null ? "" : place.getString(3);
-			String[] units = { city + "自来水公司", city + "供电公司", city + "燃气公司" };
-			return apix(new JSONObject().put("PayUnit", items("PayUnit", units[Math.max(0, Math.min(2, BackendServer.parseInt(r.get("type")) - 1))])));
-		});
-		s.route(ax + "recharge_way", r -> apix(new JSONObject().put("PayMode", items("PayMode", "户号", "条形码"))));
-		s.route(ax + "product_info", r -> apix(new JSONObject().put("Card", items("Product", "缴费金额任意充"))));
-		s.route(ax + "query_owe", r -> {
-			if (r.get("account").trim().isEmpty()) {
-				return new JSONObject().put("Code", "1").put("Msg", "请输入户号").put("Data", new JSONObject());
+		s.route(ax + "recharge_type", r -> {
+			JSONArray projects = new JSONArray();
+			for (JSONObject project : BackendServer.rows(utility("projects"))) {
+				if (units(r.get("cityid"), project.getString("id")).length() > 0) {
+					projects.put(new JSONObject().put("PayProjectId", project.getString("id")).put("PayProjectName", project.getString("name")));
+				}
 			}
-			int owed = Math.abs(r.get("account").hashCode() % 20000);
-			JSONObject balance = new JSONObject().put("AccountName", r.get("corpname")).put("Balance", price(owed / 100.0))
-					.put("ContractNo", r.get("account")).put("PayMentDay", "每月25日");
-			return apix(new JSONObject().put("UserCode", r.get("account")).put("Account", r.get("account"))
-					.put("Balances", new JSONObject().put("Balance", new JSONArray().put(balance))));
+			return apix(new JSONObject().put("PayProject", projects));
 		});
+		s.route(ax + "recharge_company", r -> apix(new JSONObject().put("PayUnit", units(r.get("cityid"), r.get("type")))));
+		s.route(ax + "recharge_way", r -> unit(r, "modes", "PayMode", "PayMode"));
+		s.route(ax + "product_info", r -> unit(r, "products", "Card", "Product"));
+		s.route(ax + "query_owe", r -> {
+			for (JSONObject bill : BackendServer.rows(utility("bills"))) {
+				if (bill.getString("unit").equals(r.get("corpid")) && bill.getString("account").equals(r.get("account"))) {
+					JSONObject balance = new JSONObject().put("AccountName", bill.getString("name")).put("Balance", bill.getString("balance"))
+							.put("ContractNo", bill.getString("account")).put("PayMentDay", bill.getString("due"));
+					return apix(new JSONObject().put("UserCode", r.get("account")).put("Account", r.get("account"))
+							.put("Balances", new JSONObject().put("Balance", new JSONArray().put(balance))));
+				}
+			}
+			return apixError("未查到该户号的欠费信息");
+		});
+	}
+
+	private JSONArray utility(String name) throws Exception {
+		return s.db.getJSONObject("utility").getJSONArray(name);
+	}
+
+	/** The units of a city that take one bill item, as APIX's PayUnit list. */
+	private JSONArray units(String cityId, String projectId) throws Exception {
+		JSONArray out = new JSONArray();
+		for (JSONObject unit : BackendServer.rows(utility("units"))) {
+			if (String.valueOf(unit.getInt("city")).equals(cityId) && unit.getString("project").equals(projectId)) {
+				out.put(new JSONObject().put("PayUnitId", unit.getString("id")).put("PayUnitName", unit.getString("name")));
+			}
+		}
+		return out;
+	}
+
+	/** The payment modes or products of the unit the request names, as APIX's kind Id/Name pairs under key. */
+	private JSONObject unit(Request r, String list, String key, String kind) throws Exception {
+		for (JSONObject unit : BackendServer.rows(utility("units"))) {
+			if (unit.getString("id").equals(r.get("corpid")) && unit.getString("project").equals(r.get("type"))
+					&& String.valueOf(unit.getInt("city")).equals(r.get("cityid"))) {
+				JSONArray names = unit.getJSONArray(list), out = new JSONArray();
+				for (int i = 0; i < names.length(); i++) {
+					out.put(new JSONObject().put(kind + "Id", String.format("%03d", i + 1)).put(kind + "Name", names.getString(i)));
+				}
+				return apix(new JSONObject().put(key, out));
+			}
+		}
+		return apixError("缴费单位不存在");
 	}
 
 	private static String price(double value) {
@@ -132,6 +166,10 @@ class Recharges {
 		return new JSONObject().put("Code", "0").put("Msg", "成功").put("Data", data);
 	}
 
+	private static JSONObject apixError(String msg) throws Exception {
+		return new JSONObject().put("Code", "1").put("Msg", msg).put("Data", new JSONObject());
+	}
+
 	/** The places under a parent from the region table, as APIX's Id/Name pairs. */
 	private JSONArray places(int parent, String kind) throws Exception {
 		JSONArray out = new JSONArray(), all = s.db.getJSONArray("places");
@@ -139,14 +177,6 @@ class Recharges {
 			if (all.getJSONArray(i).getInt(1) == parent) {
 				out.put(new JSONObject().put(kind + "Id", String.valueOf(all.getJSONArray(i).getInt(0))).put(kind + "Name", all.getJSONArray(i).getString(3)));
 			}
-		}
-		return out;
-	}
-
-	private static JSONArray items(String kind, String... names) throws Exception {
-		JSONArray out = new JSONArray();
-		for (int i = 0; i < names.length; i++) {
-			out.put(new JSONObject().put(kind + "Id", String.format("%03d", i + 1)).put(kind + "Name", names[i]));
 		}
 		return out;
 	}

@@ -1,6 +1,9 @@
 // Part of the replacement backend (stubs/server): businesses (sellers) and their comments in app_gateway/seller/….
 package com.welsatix.server;
 
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.utils.DistanceUtil;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -209,8 +212,6 @@ class Sellers {
 
 	/** Great-circle distance in metres. */
 	static double distance(double lat1, double lng1, double lat2, double lng2) {
-		double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
-		double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-		return 2 * 6371000 * Math.asin(Math.sqrt(h));
+		return DistanceUtil.getDistance(new LatLng(lat1, lng1), new LatLng(lat2, lng2));
 	}
 }

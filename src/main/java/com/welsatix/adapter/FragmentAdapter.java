@@ -7,16 +7,14 @@ import android.support.v4.app.FragmentPagerAdapter;
 import java.util.ArrayList;
 
 /**
- * Pages of fragments, with optional titles.
+ * Pages of fragments.
  */
 public class FragmentAdapter extends FragmentPagerAdapter {
 	private final ArrayList<Fragment> fragments;
-	private final String[] titles;
 
 	public FragmentAdapter(FragmentManager fm, ArrayList<Fragment> fragments, String[] titles) {
 		super(fm);
 		this.fragments = fragments;
-		this.titles = titles;
 	}
 
 	@Override
@@ -27,10 +25,5 @@ public class FragmentAdapter extends FragmentPagerAdapter {
 	@Override
 	public int getCount() {
 		return fragments.size();
-	}
-
-	@Override
-	public CharSequence getPageTitle(int position) {
-		return titles == null ? null : titles[position];
 	}
 }

@@ -6,15 +6,9 @@ package com.welsatix.customview;
 public class ArrayWheelAdapter<T> implements WheelView.WheelAdapter {
 	public static final int DEFAULT_LENGTH = -1;
 	private final T[] items;
-	private final int length;
-
-	public ArrayWheelAdapter(T[] items, int length) {
-		this.items = items;
-		this.length = length;
-	}
 
 	public ArrayWheelAdapter(T[] items) {
-		this(items, DEFAULT_LENGTH);
+		this.items = items;
 	}
 
 	@Override
@@ -29,7 +23,7 @@ public class ArrayWheelAdapter<T> implements WheelView.WheelAdapter {
 
 	@Override
 	public int getMaximumLength() {
-		return length;
+		return DEFAULT_LENGTH;
 	}
 
 	@Override

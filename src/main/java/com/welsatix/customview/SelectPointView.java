@@ -45,10 +45,6 @@ public class SelectPointView extends View {
 		invalidate();
 	}
 
-	public int getPosition() {
-		return position;
-	}
-
 	public void setOnPointSelectListener(OnPointSelectListener listener) {
 		this.listener = listener;
 	}

@@ -46,10 +46,6 @@ public class WheelView extends View {
 		paint.setTextAlign(Paint.Align.CENTER);
 	}
 
-	public WheelAdapter getAdapter() {
-		return adapter;
-	}
-
 	public void setAdapter(WheelAdapter adapter) {
 		this.adapter = adapter;
 		currentItem = 0;
@@ -73,10 +69,6 @@ public class WheelView extends View {
 	public void setTEXT_SIZE(int size) {
 		textSize = size;
 		requestLayout();
-	}
-
-	public int getCurrentItem() {
-		return currentItem;
 	}
 
 	public void addChangingListener(OnWheelChangedListener listener) {

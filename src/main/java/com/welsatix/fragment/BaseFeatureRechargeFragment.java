@@ -9,7 +9,6 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridLayout;
-import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
 import com.solnotor.android.utils.BaseUtils;
@@ -35,19 +34,15 @@ public class BaseFeatureRechargeFragment extends BaseFragment {
 	public static final int RECHARGE_GUHU = 1;
 	public static final int RECHARGE_BROADBAND = 2;
 
-	protected LinearLayout fisrt_level_layout = null;
 	protected GridLayout grid = null;
 	protected Button btn_rechargeNow = null;
-	protected Button btn_search = null;
 	protected EditText et_tel = null;
 	protected ArrayList<RadioButton> rbList = null;
 
 	public void initWidget(View view) {
 		grid = (GridLayout) view.findViewById(R.id.featrue_base_recharge_gridlayout);
 		btn_rechargeNow = (Button) view.findViewById(R.id.featrue_base_recharge_rechargenow);
-		btn_search = (Button) view.findViewById(R.id.featrue_base_search);
 		et_tel = (EditText) view.findViewById(R.id.featrue_base_recharge_et);
-		fisrt_level_layout = (LinearLayout) view.findViewById(R.id.featrue_base_firstlevel_layout);
 	}
 
 	/** 创建充值面值按钮, three to a row, in place of the operator's earlier ones. */

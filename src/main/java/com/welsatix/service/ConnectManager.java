@@ -85,10 +85,6 @@ public class ConnectManager {
 		post(U.ZFB_USER_FEED_BACK, cb, "verify", verify, "content", content, "contact", contact);
 	}
 
-	public void getPushMessageList(String verify, String startId, String num, AjaxCallBack<String> cb) {
-		post(U.ZFB_PUSH_MESSAGE, cb, "verify", verify, "start_id", startId, "num", num);
-	}
-
 	/* ---------------- user ---------------- */
 
 	public void getLoginCode(String verify, AjaxCallBack<String> cb) {

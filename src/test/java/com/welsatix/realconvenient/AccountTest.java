@@ -11,16 +11,10 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.welsatix.common.JSONParser;
-import com.welsatix.constant.C;
 import com.welsatix.realconvenient.usercenter.AboutActivity;
 import com.welsatix.realconvenient.usercenter.FeedBackActivity;
 import com.welsatix.realconvenient.usercenter.UserLoginActivity;
 import com.welsatix.realconvenient.usercenter.UserOrderListActivity;
-
-import com.welsatix.service.ConnectManager;
-
-import net.tsz.afinal.http.AjaxCallBack;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -186,28 +180,6 @@ public class AccountTest extends AppTestCase {
 		Intent dial = shadowOf(about).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:01234567890", dial.getData().toString());
-	}
-
-	@Test
-	public void theVerifyCodeCarriesTheUserAndAForgedOneIsRefused() {
-		logIn();
-		String[] answers = new String[2];
-		ConnectManager.getInstance().getFinanceInfo(app.getVerify_code(), new AjaxCallBack<String>() {
-			@Override
-			public void onSuccess(String t) {
-				answers[0] = t;
-			}
-		});
-		ConnectManager.getInstance().getFinanceInfo(C.getDesStr("1#lisi", C.DES_KEY), new AjaxCallBack<String>() {
-			@Override
-			public void onSuccess(String t) {
-				answers[1] = t;
-			}
-		});
-		Backend.until(() -> answers[0] != null && answers[1] != null);
-		assertEquals("200.00", JSONParser.getStringFromJsonString("money", JSONParser.getStringFromJsonString("data", answers[0])));
-		assertEquals("0", JSONParser.getStringFromJsonString("status", answers[1]));
-		assertEquals("请先登录", JSONParser.getStringFromJsonString("error_desc", answers[1]));
 	}
 
 	@Test

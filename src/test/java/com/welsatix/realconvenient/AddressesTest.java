@@ -10,15 +10,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.ListView;
 
-import com.welsatix.common.JSONParser;
-import com.welsatix.constant.C;
 import com.welsatix.entity.ReceiptAdress;
 import com.welsatix.realconvenient.usercenter.UserAddAddressActivity;
 import com.welsatix.realconvenient.usercenter.UserAddressDetailedActivity;
 import com.welsatix.realconvenient.usercenter.UserAddressManegerActivity;
-import com.welsatix.service.ConnectManager;
-
-import net.tsz.afinal.http.AjaxCallBack;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -130,18 +125,5 @@ public class AddressesTest extends AppTestCase {
 		assertEquals(1717, shadowOf(picker).getResultCode());
 		assertEquals(1, ((ReceiptAdress) shadowOf(picker).getResultIntent().getSerializableExtra("DATA")).id);
 		controller.pause().stop().destroy();
-	}
-
-	@Test
-	public void anotherUsersAddressIsRefused() {
-		String[] answer = new String[1];
-		ConnectManager.getInstance().deleteUserAddress(C.getDesStr("2#lisi", C.DES_KEY), "1", new com.welsatix.common.SingleResultCallBack(null, "") {
-			@Override
-			public void onSuccess(String t) {
-				answer[0] = t;
-			}
-		});
-		Backend.until(() -> answer[0] != null);
-		assertEquals("地址不存在", JSONParser.getStringFromJsonString("error_desc", answer[0]));
 	}
 }

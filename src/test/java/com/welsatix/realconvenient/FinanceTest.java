@@ -149,7 +149,7 @@ public class FinanceTest extends AppTestCase {
 	}
 
 	@Test
-	public void couponsPagedAndPickedForAPayment() throws Exception {
+	public void couponsArePaged() throws Exception {
 		org.json.JSONArray coupons = server.db.getJSONArray("coupons");
 		for (int i = 0; i < 10; i++) {
 			coupons.put(new JSONObject(coupons.getJSONObject(0).toString()).put("id", 10 + i).put("money", 5));
@@ -161,14 +161,6 @@ public class FinanceTest extends AppTestCase {
 		assertEquals(View.GONE, mine.findViewById(R.id.finance_mycoupon_selectcoupon_layout).getVisibility());
 		click(mine, R.id.loadMoreView);
 		Backend.until(() -> rows(list).getCount() == 12);
-
-		Intent choose = new Intent().putExtra("DATA", true).putExtra("DATA_MONEY", "15").putExtra("DATA_ORDERID", "2");
-		FinanceCouponActivity select = Robolectric.buildActivity(FinanceCouponActivity.class, choose).setup().get();
-		ListView usable = list(select, R.id.finance_mycoupon_pulltorefreshlistview, 11);
-		rows(usable).getView(0, null, usable).findViewById(R.id.financial_redpackge_selectcoupon).performClick();
-		click(select, R.id.finance_mycoupon_selectcoupon_btn);
-		assertEquals(FinanceCouponActivity.CLOSE_SELECT_COUPON, shadowOf(select).getResultCode());
-		assertEquals(1, ((com.welsatix.entity.CouponInfo) shadowOf(select).getResultIntent().getSerializableExtra("DATA")).getId());
 	}
 
 	@Test

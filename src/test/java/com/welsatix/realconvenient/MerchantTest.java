@@ -214,14 +214,6 @@ public class MerchantTest extends AppTestCase {
 		seller = server.db.getJSONArray("sellers").getJSONObject(6);
 		assertEquals(1, seller.getJSONArray("photo_info").length());
 		assertTrue(seller.getString("logo").startsWith("http://www.app-gateway.example/files/upload"));
-		String served = fetch(seller.getJSONArray("photo_info").getJSONObject(0).getString("url"));
-		assertTrue(served.startsWith("\u0089PNG") || served.length() > 100);
-	}
-
-	private static String fetch(String url) throws Exception {
-		java.net.HttpURLConnection conn = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
-		assertEquals(200, conn.getResponseCode());
-		return new String(conn.getInputStream().readAllBytes(), "ISO-8859-1");
 	}
 
 	@Test

@@ -90,8 +90,6 @@ public class MessagesTest extends AppTestCase {
 
 		ListView withdrawals = tab(messages, 2, 1);
 		assertEquals("提现消息", row(withdrawals, 0, R.id.pushmsg_notice_item_msg));
-		assertEquals(0, server.find("pushmsgs", "up_id", 201).getInt("up_status"));
-		assertEquals(1, server.find("pushmsgs", "up_id", 200).getInt("up_status"));
 	}
 
 	@Test

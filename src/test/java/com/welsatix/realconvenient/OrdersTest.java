@@ -160,6 +160,18 @@ public class OrdersTest extends AppTestCase {
 		assertEquals("150.00", app.getUserInfo().money);
 		assertEquals(1, order(5).getInt("status"));
 		assertEquals(50, order(5).getInt("subscription_money"));
+
+		// the paid booking can still be cancelled, and its deposit goes back to the balance
+		UserOrderListActivity orders = myOrders();
+		ListView all = orderList(orders, 5);
+		assertEquals("取消订单", row(all, 0, R.id.user_order_cancle));
+		rows(all).getView(0, null, all).findViewById(R.id.user_order_cancle).performClick();
+		CancleOrderReasonActivity reason = next(orders, CancleOrderReasonActivity.class);
+		type(reason, R.id.cancle_order_reason_edittext, "不需要了");
+		click(reason, R.id.select_date_time_ok);
+		Backend.until(reason::isFinishing);
+		assertEquals(6, order(5).getInt("status"));
+		assertEquals("200.00", server.db.getJSONArray("users").getJSONObject(0).getString("money"));
 	}
 
 	@Test
@@ -310,6 +322,7 @@ public class OrdersTest extends AppTestCase {
 		assertEquals("100.0", text(difference, R.id.financial_order_pay_money_need_to_pay));
 		click(difference, R.id.financial_order_pay_money_ok);
 		MyOrderPaymentActivity cashier = next(difference, MyOrderPaymentActivity.class);
+		assertEquals("解放碑家电维修", text(cashier, R.id.order_business_name));
 		Backend.until(() -> "1张可用".equals(text(cashier, R.id.order_appointment_coupon)));
 		click(cashier, R.id.order_appointment_coupon);
 		ShadowActivity.IntentForResult request = shadowOf(cashier).peekNextStartedActivityForResult();

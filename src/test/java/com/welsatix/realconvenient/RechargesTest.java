@@ -228,5 +228,8 @@ public class RechargesTest extends AppTestCase {
 		assertEquals("缴费金额任意充", text(bills, R.id.featrue_utility_recharge_product));
 		click(bills, R.id.featrue_utility_recharge_rechargenow);
 		assertEquals("请输入缴费户号", Backend.lastToast());
+		type(bills, R.id.featrue_utility_recharge_family_name, "1009999999");
+		click(bills, R.id.featrue_utility_recharge_rechargenow);
+		untilToast("未查到该户号的欠费信息");
 	}
 }

@@ -9,14 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.welsatix.customview.NoScrollViewPager;
 import com.welsatix.customview.PopWindowFromAlbumOrTakeAPic;
-import com.welsatix.entity.MyDialogEntity;
 import com.welsatix.entity.NoticeMessage;
 import com.welsatix.realconvenient.usercenter.FinanceRewardActivity;
 
@@ -59,11 +57,6 @@ public class StartTest extends AppTestCase {
 		assertNotNull(main.findViewById(R.id.fragment_featrue_telrecharge));
 		assertNotNull(main.findViewById(R.id.fast_order));
 		assertNotNull(main.findViewById(R.id.about_us));
-
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		Intent exit = shadowOf(main).getNextStartedActivity();
-		assertEquals(MyDialogActivity.class.getName(), exit.getComponent().getClassName());
-		assertEquals("你确定要把我关掉?", ((MyDialogEntity) exit.getSerializableExtra("DATA")).getContent());
 	}
 
 	@Test

@@ -12,6 +12,4 @@ public class JPushInterface {
 		alias = newAlias == null ? "" : newAlias;
 		if (callback != null) callback.gotResult(0, alias, null);
 	}
-
-	public static String getAlias() { return alias; }
 }

@@ -1,11 +1,8 @@
-// Stand-in for the Baidu map SDK (a renderer): a plain replacement that keeps the map state the app sets.
-// It draws nothing; it keeps the markers, the centre and the info window, and hands taps to its listeners.
+// Stand-in for the Baidu map SDK (a renderer): a plain replacement that lets the app's map screens run.
+// It draws nothing; it keeps the info window that the app shows, and hands taps to its listeners.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class BaiduMap {
 	public static final int MAP_TYPE_NORMAL = 1;
@@ -24,36 +21,23 @@ public class BaiduMap {
 		void onMapLoaded();
 	}
 
-	MapStatus status;
 	android.view.View owner;
-	private final List<Overlay> overlays = new ArrayList<Overlay>();
 	private OnMapClickListener clickListener;
 	private InfoWindow infoWindow;
-	private MyLocationData myLocation;
 
 	public void setBuildingsEnabled(boolean b) {}
 	public void setMyLocationEnabled(boolean b) {}
-	public void setMyLocationData(MyLocationData d) { myLocation = d; }
-	public MyLocationData getLocationData() { return myLocation; }
+	public void setMyLocationData(MyLocationData d) {}
 	public void setMyLocationConfigeration(MyLocationConfiguration c) {}
 	public void showInfoWindow(InfoWindow w) { infoWindow = w; if (owner != null) owner.invalidate(); }
 	public void hideInfoWindow() { infoWindow = null; }
 	public InfoWindow getInfoWindow() { return infoWindow; }
-	public List<Overlay> getOverlays() { return overlays; }
-	public MapStatus getMapStatus() { return status; }
 
 	public Overlay addOverlay(OverlayOptions options) {
-		Overlay o = options.create();
-		overlays.add(o);
-		return o;
+		return options.create();
 	}
 
-	public void animateMapStatus(MapStatusUpdate update) {
-		MapStatus s = new MapStatus();
-		s.target = update.target;
-		s.zoom = status == null ? 18 : status.zoom;
-		status = s;
-	}
+	public void animateMapStatus(MapStatusUpdate update) {}
 
 	/** The map is ready at once: there is nothing to draw. */
 	public void setOnMapLoadedCallback(OnMapLoadedCallback callback) {

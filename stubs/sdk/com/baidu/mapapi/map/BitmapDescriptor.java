@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK (a renderer): a plain replacement that keeps the map state the app sets.
+// Stand-in for the Baidu map SDK (a renderer): a plain replacement that lets the app's map screens run.
 package com.baidu.mapapi.map;
 
 public class BitmapDescriptor {

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK (a renderer): a plain replacement that keeps the map state the app sets.
+// Stand-in for the Baidu map SDK (a renderer): a plain replacement that lets the app's map screens run.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -8,11 +8,9 @@ public class InfoWindow {
 		void onInfoWindowClick();
 	}
 
-	final LatLng position;
 	final BitmapDescriptor view;
 
 	public InfoWindow(BitmapDescriptor view, LatLng position, int yOffset, OnInfoWindowClickListener listener) {
-		this.position = position;
 		this.view = view;
 	}
 }

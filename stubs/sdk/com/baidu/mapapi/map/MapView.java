@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK (a renderer): a plain replacement that keeps the map state the app sets.
+// Stand-in for the Baidu map SDK (a renderer): a plain replacement that lets the app's map screens run.
 // It draws no map: a plain background with the info window that the app shows, in the middle.
 package com.baidu.mapapi.map;
 
@@ -12,7 +12,6 @@ public class MapView extends View {
 
 	public MapView(Context context, BaiduMapOptions options) {
 		super(context);
-		map.status = options.status;
 		map.owner = this;
 	}
 
