@@ -61,7 +61,7 @@ public class BrowseTest extends AppTestCase {
 	}
 
 	@Test
-	public void chooseTheTownFromProvinceAndCityGridAndKeepIt() {
+	public void chooseTheTownFromProvinceAndCityGridAndKeepIt() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals("渝中区", text(main, R.id.current_region));
 		click(main, R.id.main_footer_menu_featrue);
@@ -91,8 +91,7 @@ public class BrowseTest extends AppTestCase {
 		main.findViewById(R.id.main_footer_menu_homepage).performClick();
 
 		// the next start restores the town, its city and its province from the preferences
-		C.townPlace = C.cityPlace = C.provincePlace = null;
-		app.onCreate();
+		restart();
 		assertEquals("锦江区", C.townPlace.name);
 		assertEquals("成都市", C.cityPlace.name);
 		assertEquals(2, C.provincePlace.id);

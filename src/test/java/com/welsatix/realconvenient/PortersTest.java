@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ListView;
 
-import com.welsatix.constant.C;
 import com.welsatix.entity.UserInfo;
 
 import org.json.JSONObject;
