@@ -162,11 +162,7 @@ public class OrdersTest extends AppTestCase {
 		assertEquals(50, order(5).getInt("subscription_money"));
 
 		// the paid booking can still be cancelled, and its deposit goes back to the balance
-		UserOrderListActivity orders = myOrders();
-		ListView all = orderList(orders, 5);
-		assertEquals("取消订单", row(all, 0, R.id.user_order_cancle));
-		rows(all).getView(0, null, all).findViewById(R.id.user_order_cancle).performClick();
-		CancleOrderReasonActivity reason = next(orders, CancleOrderReasonActivity.class);
+		CancleOrderReasonActivity reason = cancelTheNewest(myOrders(), 5);
 		type(reason, R.id.cancle_order_reason_edittext, "不需要了");
 		click(reason, R.id.select_date_time_ok);
 		Backend.until(reason::isFinishing);
@@ -203,6 +199,14 @@ public class OrdersTest extends AppTestCase {
 		// the list settles (its refresh header closes after 500 ms) while the user reads it
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
 		return list[0];
+	}
+
+	/** Taps 取消订单 on the newest of the `count` orders listed and opens the reason screen. */
+	private static CancleOrderReasonActivity cancelTheNewest(UserOrderListActivity orders, int count) {
+		ListView all = orderList(orders, count);
+		assertEquals("取消订单", row(all, 0, R.id.user_order_cancle));
+		rows(all).getView(0, null, all).findViewById(R.id.user_order_cancle).performClick();
+		return next(orders, CancleOrderReasonActivity.class);
 	}
 
 	private static void tab(Activity activity, int position) {
@@ -244,9 +248,7 @@ public class OrdersTest extends AppTestCase {
 	public void cancelAnOrderWithAReason() throws Exception {
 		logInAs(0);
 		UserOrderListActivity orders = myOrders();
-		ListView all = orderList(orders, 4);
-		rows(all).getView(0, null, all).findViewById(R.id.user_order_cancle).performClick();
-		CancleOrderReasonActivity reason = next(orders, CancleOrderReasonActivity.class);
+		CancleOrderReasonActivity reason = cancelTheNewest(orders, 4);
 		click(reason, R.id.select_date_time_ok);
 		assertEquals("取消订单的原因不能为空!", Backend.lastToast());
 		type(reason, R.id.cancle_order_reason_edittext, "时间有变");
