@@ -52,10 +52,11 @@ public class FeatrueHamalAdapter extends ABaseAdapter<HamalInfo> {
         vh.name.setText(dataList.get(position).getCa_name()+"");
         vh.place.setText("业务驻点："+dataList.get(position).ca_workplace);
         vh.phone.setOnClickListener(new MyClick(position));
-        // With no logo URL the image view is left untouched, so a recycled row keeps the previous
-        // row's logo.
+        // With no logo URL the row shows the default image.
         if (BaseUtils.IsNotEmpty(dataList.get(position).ca_logo)) {
             FinalBitmap.create(mActivity).display(vh.logo,dataList.get(position).ca_logo);
+        } else {
+            vh.logo.setImageResource(R.drawable.item_default_bg);
         }
 
         return convertView;

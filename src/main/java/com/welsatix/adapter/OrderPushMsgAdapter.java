@@ -92,8 +92,7 @@ public class OrderPushMsgAdapter extends BaseAdapter {
 
 		viewHolder.notice_message_msg.setText(entity.getUp_content());
 		viewHolder.notice_message_time.setText(entity.getUp_ctime());
-		// The label is shown only for status 1 with up_type 1. Entering through up_type 2 always
-		// hides it. For any other item the label is left as the recycled row had it.
+		// The label is shown only for status 1 with up_type 1; every other item hides it.
 		if (entity.getUp_status() == 1 || entity.getUp_type() == 2) {
 			if (entity.getUp_type() == 1) {
 				viewHolder.notice_message_order_type.setVisibility(View.VISIBLE);
@@ -103,6 +102,8 @@ public class OrderPushMsgAdapter extends BaseAdapter {
 			} else {
 				viewHolder.notice_message_order_type.setVisibility(View.GONE);
 			}
+		} else {
+			viewHolder.notice_message_order_type.setVisibility(View.GONE);
 		}
 		return convertView;
 	}

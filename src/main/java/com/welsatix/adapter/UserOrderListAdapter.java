@@ -82,13 +82,15 @@ public class UserOrderListAdapter extends ABaseAdapter<UserOrder>{
 			user_order_create_time.setText(TimeConversion.timeStampToTime(entity.ctime, "yyyy-MM-dd HH:mm:ss") + "");
 			user_order_start_time.setText(entity.start_time +"");
 			// Category names are joined with "、"; names A, B and C become "A、B、C". When the list
-			// is null or empty, the text is not set.
+			// is null or empty, the text is cleared.
 			if(entity.order_category_info!=null&&entity.order_category_info.size()>0){
 				String catgory_str = entity.order_category_info.get(0).name+"";
 				for (int i = 1; i < entity.order_category_info.size(); i++) {
 					catgory_str+="、"+entity.order_category_info.get(i).name+"";
 				}
 				user_order_category.setText(catgory_str +"");
+			}else{
+				user_order_category.setText("");
 			}
 			user_order_remark.setText(entity.remark +"");
 			user_order_status.setText(resources.getString(R.string.user_order_status)+"");

@@ -84,13 +84,14 @@ public class DynamicRemoveAdapter extends BaseAdapter{
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        // Holders are reused, so when the name is empty the text keeps whatever the recycled row
-        // showed before.
+        // An empty name clears the text of the recycled row.
         DynamicEntity townItem = dataList.get(position);
         if(BaseUtils.IsNotEmpty(townItem.name)){
             // Each space becomes a line break, so "a b" is shown on two lines.
             String name = townItem.name.replace(" ", "\n");
             viewHolder.dynamic_move_text.setText(name);
+        }else{
+            viewHolder.dynamic_move_text.setText("");
         }
 
         // Listeners are rebuilt on every bind so the captured position matches the row now shown.

@@ -52,10 +52,10 @@ public class DynamicRemoveTextView extends HorizontalScrollView {
      * @param dataList
      */
     public void setData(ArrayList<DynamicEntity> dataList){
-        // The adapter is built on the first call only; later calls reuse it and just refresh it.
-        if(dynamicRemoveAdapter == null){
-            dynamicRemoveAdapter = new DynamicRemoveAdapter(context, dataList);
-        }
+        // Each call builds the adapter on the given list; the add-more listener carries over.
+        DynamicRemoveAdapter.AddMoreListener addMoreListener = dynamicRemoveAdapter == null ? null : dynamicRemoveAdapter.getAddMoreListener();
+        dynamicRemoveAdapter = new DynamicRemoveAdapter(context, dataList);
+        dynamicRemoveAdapter.setAddMoreListener(addMoreListener);
 
         gridView.setAdapter(dynamicRemoveAdapter);
 

@@ -56,6 +56,7 @@ public class PageIndicatorView extends HorizontalScrollView {
     public void refreshLayout() {
         // A null or empty list leaves the view unchanged.
         if (dataList != null && dataList.size() > 0) {
+            mainLayout.removeAllViews();
             textViewList = new ArrayList<TextView>();
 
             // Each tab gets an equal share of the screen width, so 1080px over 4 titles gives

@@ -15,7 +15,7 @@ public class JuheConstant {
     //检测手机号是否被支持
     public static final String TEL_CHECK = "http://op.juhe.cn/ofpay/mobile/telcheck";
     //手机余额查询
-    public static final String TEL_YU = "http://op.juhe.cn/ofpay/mobile/onlineorder";
+    public static final String TEL_YU = "http://op.juhe.cn/ofpay/mobile/yue";
     //手机在线充值
     public static final String TEL_ONLINEORDER = "http://op.juhe.cn/ofpay/mobile/onlineorder";
     //归属地查询接口

@@ -2,6 +2,7 @@ package com.solnotor.android.utils;
 
 import android.content.Context;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -18,11 +19,15 @@ public class FileReaderUtils {
         // Appending "" turns a null name into the file name "null". Open errors propagate as
         // IOException.
         InputStream buffer = context.getResources().getAssets().open(file_name + "");
-        StringBuffer out = new StringBuffer();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] b = new byte[4 * 1024];
-        // Reads in 4 KB chunks and decodes each chunk separately with the default charset.
-        for (int n; (n = buffer.read(b)) != -1; ) {
-            out.append(new String(b, 0, n));
+        // Reads in 4 KB chunks and decodes the whole text at the end with the default charset.
+        try {
+            for (int n; (n = buffer.read(b)) != -1; ) {
+                out.write(b, 0, n);
+            }
+        } finally {
+            buffer.close();
         }
         String param = out.toString();
         return param;

@@ -136,7 +136,7 @@ public class CascadingMenuPopWindow extends PopupWindow {
 		this.update();
 
 		// 实例化一个ColorDrawable颜色为半透明
-		ColorDrawable dw = new ColorDrawable(88000000);
+		ColorDrawable dw = new ColorDrawable(0x88000000);
 		// 设置弹出窗体的背景
 		this.setBackgroundDrawable(dw);
 

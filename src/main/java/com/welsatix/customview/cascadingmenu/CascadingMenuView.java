@@ -125,8 +125,6 @@ public class CascadingMenuView extends LinearLayout {
 		// loaded here.
 		firstMenuListViewAdapter.setSelectedPosition(0);
 
-		// From here on the field holds white, the right list's selection colour, not the left one.
-		leftSelectColor = Color.parseColor("#ffffff");
 		// The right adapter keeps this same list, so it is always cleared and refilled in place,
 		// never replaced.
 		secondMenuListViewAdapter = new MenuItemAdapter(context, childrenItem,

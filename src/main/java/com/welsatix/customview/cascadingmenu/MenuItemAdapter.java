@@ -161,7 +161,7 @@ public class MenuItemAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return mListData.size();
+		return mListData != null ? mListData.size() : 0;
 	}
 
 	@Override
