@@ -348,8 +348,8 @@ public class BusinessCategoryActivity extends BaseHaveTopBackActivity {
 				String first_name = "" + applicationRealConvenient.getCidByPId(menuItem.id).name + ">" + menuItem.name;
 				// info_type indexes business_direct_arg, so it must be 0 to 2.
 				business_direct_arg[menuItem.info_type].setText(first_name);
+				LG.i(getClass(), "---------------》" + menuItem.name + menuItem.id);
 			}
-			LG.i(getClass(), "---------------》" + menuItem.name + menuItem.id);
 		}
 
 		@Override

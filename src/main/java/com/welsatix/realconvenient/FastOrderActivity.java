@@ -298,7 +298,8 @@ public class FastOrderActivity extends BaseHaveTopBackActivity {
 		// A category whose id is already selected is removed and then appended again, so the list
 		// never holds duplicates. For example, picking 3 when [3, 5] is selected gives [5, 3] and
 		// a warning toast.
-		if(categoryInfo != null && categoryInfoList.size()<=C.USER_MAX_SERVICE){
+		// categoryDataList ends with the add entry, so it holds one more than the chosen categories.
+		if(categoryInfo != null && categoryDataList.size()<=C.USER_MAX_SERVICE){
 			DynamicEntity dynamicEntity = new DynamicEntity();
 			dynamicEntity.id = categoryInfo.id;
 			dynamicEntity.name = categoryInfo.name;

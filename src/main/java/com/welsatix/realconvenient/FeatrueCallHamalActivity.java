@@ -170,6 +170,8 @@ public class FeatrueCallHamalActivity extends BaseHaveTopBackActivity{
 				ArrayList<HamalInfo> hamals= (ArrayList<HamalInfo>) JSONParser.JSON2Array(carrier_info, HamalInfo.class);
 				if(loadType==LOAD_AGAIN){//初次加载
 					dataList.clear();
+					page=1;
+					adapter.notifyDataSetChanged();
 					if(hamals!=null && hamals.size()>0){
 						dataList.addAll(hamals);
 						page=2;

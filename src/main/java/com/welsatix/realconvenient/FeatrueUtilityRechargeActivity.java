@@ -540,13 +540,14 @@ public class FeatrueUtilityRechargeActivity extends BaseHaveTopBackActivity {
 		 * Each case blanks only the fields that depend on the one that changed, in the order
 		 * province, city, type, company, way, product. Blanking a field fires that field's own
 		 * watcher in turn, so a province change also runs the city, type, company, way and product
-		 * cases. Only the TextViews are blanked; the IDs and names held in entity stay as last
-		 * picked until a new choice overwrites them.
+		 * cases. Each case also clears the ID of the next field down, so no query sends an ID
+		 * picked under an earlier choice.
 		 */
 		@Override
 		public void afterTextChanged(Editable s) {
 			switch (type) {
 			case SELECT_PROVINCE:
+				entity.setCityId("");
 				tv_city.setText("");
 				tv_company.setText("");
 				tv_product.setText("");
@@ -555,6 +556,7 @@ public class FeatrueUtilityRechargeActivity extends BaseHaveTopBackActivity {
 				break;
 				
 			case SELECT_CITY:
+				entity.setPayProjectId("");
 				tv_type.setText("");
 				tv_company.setText("");
 				tv_product.setText("");
@@ -562,17 +564,20 @@ public class FeatrueUtilityRechargeActivity extends BaseHaveTopBackActivity {
 				break;
 				
 			case SELECT_TYPE:
+				entity.setPayUnitId("");
 				tv_company.setText("");
 				tv_product.setText("");
 				tv_way.setText("");
 				break;
 				
 			case SELECT_COMPANY:
+				entity.setPayModeId("");
 				tv_product.setText("");
 				tv_way.setText("");
 				break;
 				
 			case SELECT_WAY:
+				entity.setProductId("");
 				tv_product.setText("");
 				break;
 				

@@ -53,8 +53,8 @@ public class FeatureFlowRechageActivity extends BaseFeatrueHaveBackRechargeActiv
         public void onClick(View v) {
 
             if(v.getId()==R.id.featrue_base_recharge_rechargenow){
-                //立即充值
-                String phone = et_tel.getText().toString().trim();
+                //立即充值：为查询过套餐的号码下单
+                String phone = FeatureFlowRechageActivity.this.phone;
 
                 if (BaseUtils.isNetworkAvailable(mActivity)) {
                     C.openProgressDialog(mActivity, null, "正在加载...");
@@ -196,7 +196,7 @@ public class FeatureFlowRechageActivity extends BaseFeatrueHaveBackRechargeActiv
     }
 
     private void createPayEntity(String orderid){
-        String phone = et_tel.getText().toString().trim();
+        String phone = this.phone;
         Intent it = new Intent(mActivity,MyOrderPaymentActivity.class);
         PayEntity pe = new PayEntity();
         pe.businessName = resources.getString(R.string.feature_recharge_flow);

@@ -28,7 +28,8 @@ public class FeatureGuhuaRechargeActivity extends BaseHaveTopBackActivity{
     int index = 0;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The two tabs are added anew below, so fragments saved by an earlier instance are not restored.
+		super.onCreate(null);
 		setContentView(R.layout.feature_guhuaboardband_recharge_activity);
 		initWidget();
 	}

@@ -404,14 +404,13 @@ public class HamalDetailActivity extends BaseMapViewActivity {
 				}
 			} else if (requestCode == 172) {// 相册
 				// The picked image's file path is read from the Media.DATA column of the first
-				// row.
+				// row; a picker that gives no such column or row gives no path.
 				Uri uri = data.getData();
 				String[] proj = { Media.DATA };
 				Cursor cursor = managedQuery(uri, proj, null, null, null);
-				int column_index = cursor
-						.getColumnIndexOrThrow(Media.DATA);
-				cursor.moveToFirst();
-				albumImagePath = cursor.getString(column_index);
+				int column_index = cursor == null ? -1 : cursor
+						.getColumnIndex(Media.DATA);
+				albumImagePath = column_index != -1 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
 				LG.e(getClass(), "相册图片路径---->" + albumImagePath);
 				if (BaseUtils.IsNotEmpty(albumImagePath)) {
 					Bitmap b = BitmapFactory.decodeFile(CacheM.getCompressImagePath(mActivity,

@@ -494,7 +494,7 @@ public class MyOrderPaymentActivity extends BaseHaveTopBackActivity {
 					ConnectManager.getInstance().getBalancePay(
 							applicationRealConvenient.getVerify_code(),
 							mPayEntity.payOrderId, "",
-							mPayEntity.getFinalPaymoney() + "",
+							payMoney + "",
 							uc_id, balancePayAjax);
 				} else {
 					C.openProgressDialog(mActivity, null,

@@ -243,13 +243,13 @@ public class OrderPaymentActivity extends BaseHaveTopBackActivity
                 Pay pay = new Pay(mActivity);
                 pay.setPayResultListener(mListener);
                 pay.pay("付款", "真方便付款", "" + businessInfomation.subscribe_price, order_id, 1);
+                isSubscribe = true;//恢复参数 下一次不确定是否是定金预约支付
             }
             else
             {
                 C.showToast(mActivity, JSONParser.getStringFromJsonString("error_desc", t));
             }
             C.closeProgressDialog();
-            isSubscribe = true;//恢复参数 下一次不确定是否是定金预约支付
         }
 
         @Override

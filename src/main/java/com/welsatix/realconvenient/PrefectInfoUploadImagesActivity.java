@@ -69,6 +69,7 @@ public class PrefectInfoUploadImagesActivity extends DataBaseActivity{
 	private MyCamreaGridView upload_image_girdview_certificate = null;
 	private ArrayList<String> uploadImages_home = new ArrayList<String>();
 	private ArrayList<String> uploadImages_album = new ArrayList<String>();
+	private String pic_str = null;
 	private ArrayList<String> uploadImages_certificate = new ArrayList<String>();
 	private Button upload_images_btn = null;
 	private boolean isAddCache = false;
@@ -366,10 +367,14 @@ public class PrefectInfoUploadImagesActivity extends DataBaseActivity{
 				break;
 			case R.id.upload_images_btn:
 				//合并字符串以#隔开
-				String pic_str = getDeleteImageIDString()+"#"+getDeleteShowImageIDString();
+				// Worked out on the first press only: the upload replaces the entity's images with
+				// the new ones, which have no ids.
+				if (pic_str == null) {
+					pic_str = getDeleteImageIDString()+"#"+getDeleteShowImageIDString();
+				}
 				
 				entity.username=applicationRealConvenient.getUserInfo().username;
-				if (!( uploadImages_album.size() > 0||uploadImages_home.size()==1)) {
+				if (!( uploadImages_album.size() > 0||uploadImages_home.size()==1||uploadImages_certificate.size() > 0)) {
 					C.showToast(mActivity, "点击返回可跳过上传图片");
 					return;
 				}
@@ -507,10 +512,9 @@ public class PrefectInfoUploadImagesActivity extends DataBaseActivity{
 				// 查询图片的真实路径  
 				String[] proj = { MediaStore.Images.Media.DATA };  
 				Cursor cursor = managedQuery(uri, proj, null, null, null);  
-				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);  
-				cursor.moveToFirst();  
+				int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);  
 				try {
-					cameraImagePath = cursor.getString(column_index);
+					cameraImagePath = column_index != -1 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
 					LG.e(getClass(), "cameraImagePath===>" + cameraImagePath);
 					if(BaseUtils.IsNotEmpty(cameraImagePath)){
 						if(requestCode == REQUEST_DETAIL_ALBUM){

@@ -246,14 +246,15 @@ public class SelectDateTimeActivity extends BaseActivity implements View.OnClick
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.select_date_time_ok:
-			// Parts are unpadded. Month 3 and day 5 give "-3-5" here and "35" in selectTimeNumber.
+			// selectTime is unpadded: month 3 and day 5 give "-3-5". selectTimeNumber pads each part
+			// to two digits: "0305".
 			String selectTime = String.valueOf(year)+"-"+month+"-"+day;
-			String selectTimeNumber = String.valueOf(year)+month+day;
+			String selectTimeNumber = String.format("%d%02d%02d", year, month, day);
 			
 			if(isHasHour)
 			{
 				selectTime += " "+hour+":"+minute;
-				selectTimeNumber += String.valueOf(hour)+minute;
+				selectTimeNumber += String.format("%02d%02d", hour, minute);
 				
 				// SimpleDateFormat accepts single digits when parsing, and formatting pads them
 				// again. "-3-5" comes back as "-03-05".

@@ -139,13 +139,13 @@ public class SelectFDateTimeActivity extends BaseActivity implements View.OnClic
 				String time=day+" "+hour+":"+minute;
 				// Stays empty if parsing fails; time then keeps the unparsed string.
 				String selectTimeNumber="";
-				SimpleDateFormat sdf=new SimpleDateFormat("MM-dd HH:mm");
+				SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm");
 				Date date;
 				try {
-					// The pattern has no year, so the parsed Date carries a default year. Only
-					// month, day, hour and minute are used. Example: "11-19 18:30" gives number
+					// Parsed in this year, so that 02-29 of a leap year stays itself. Only month,
+					// day, hour and minute are used. Example: "11-19 18:30" gives number
 					// "11191830".
-					date = sdf.parse(time);
+					date = sdf.parse(Calendar.getInstance().get(Calendar.YEAR)+"-"+time);
 					time=dateToStringHourMinute(date,"MM-dd HH:mm");
 					selectTimeNumber=dateToStringHourMinute(date,"MMddHHmm");
 				} catch (ParseException e) {

@@ -146,7 +146,7 @@ public class SendCommentActivity extends BaseHaveTopBackActivity {
                     public void excuteSuccess() {
                         // The screen closes before the order listener is notified.
                         finish();
-                        if(UserOrderListActivity.instance != null){
+                        if(UserOrderListActivity.instance != null && mCallBack != null){
                             mCallBack.onOrderChange();
                         }
                     }
