@@ -360,6 +360,10 @@ public class FragmentADView extends BaseFragment {
 	};
 	
 	private void initADData(){
+		// A reply that comes after the view is gone starts no carousel.
+		if (getView() == null) {
+			return;
+		}
 		// An empty list gets one placeholder entry. This keeps at least one page, and keeps
 		// ScrollTask from dividing by zero.
 		if (adImages != null && adImages.size() < 1) {

@@ -64,6 +64,10 @@ public class FragmentAllUserOrderList extends BaseFragment{
 	 * An orderType of 0 sends an empty type filter; any other value is sent as its decimal string,
 	 * e.g. 3 becomes "3". isSeller true is sent as "1", false as an empty string.
 	 */
+	public FragmentAllUserOrderList() {
+		this(0, false);
+	}
+
 	public FragmentAllUserOrderList(int orderType,boolean isSeller) {
 		this.orderTypeId = orderType;
 		if(orderType==0){
@@ -244,6 +248,10 @@ public class FragmentAllUserOrderList extends BaseFragment{
 							}
 						}
 					} else {
+						if (loadType == LOAD_MORE) {
+							dataListView.removeFooterView(loadView);
+							dataListView.addFooterView(footView);
+						}
 						String error = JSONParser.getStringFromJsonString("error", t);
 						if (BaseUtils.IsNotEmpty(error)) {
 							showNotHaveData(error);
@@ -272,6 +280,10 @@ public class FragmentAllUserOrderList extends BaseFragment{
 			LG.e(getClass(), ""+t);
 			showNotHaveData("订单获取失败");
 			closeHeadView();
+			if (loadType == LOAD_MORE) {
+				dataListView.removeFooterView(loadView);
+				dataListView.addFooterView(footView);
+			}
 		}
 	};
 
@@ -353,6 +365,12 @@ public class FragmentAllUserOrderList extends BaseFragment{
 		IntentFilter intentFilter = new IntentFilter(ORDER_CHANGE_ACTION);
 		dbm = new DataBackMessage();
 		mActivity.registerReceiver(dbm, intentFilter);
+	}
+
+	@Override
+	public void onDestroyView() {
+		unRegisterBroad();
+		super.onDestroyView();
 	}
 
 	private void unRegisterBroad() {

@@ -82,10 +82,14 @@ public class FragmentBoardband extends BaseFeatureRechargeFragment {
 			case R.id.featrue_base_dianxin:
 				createButton(money2,grid, rbClickListener);
 				currentOprater = OPRATER_TELECOM;
+				rechargeMoney = 0;
+				btn_rechargeNow.setEnabled(false);
 				break;
 			case R.id.featrue_base_liantong:
 				createButton(money,grid, rbClickListener);
 				currentOprater = OPRATER_LINK;
+				rechargeMoney = 0;
+				btn_rechargeNow.setEnabled(false);
 				break;
 
 			case R.id.featrue_base_recharge_rechargenow:

@@ -172,7 +172,7 @@ public class FragmentBusinessCategory extends BaseFragment {
 						dataListView.addFooterView(loadView);
 						loadType = LOAD_MORE;
 						
-						BusinessInfomation infomation = dataList.get(dataList.size()-1);
+						BusinessInfomation infomation = dataList.isEmpty() ? null : dataList.get(dataList.size()-1);
 						if (dataList != null) {
 							// The offset is the current item count, so with 20 items loaded the
 							// next request is "20".
@@ -233,6 +233,9 @@ public class FragmentBusinessCategory extends BaseFragment {
 						dataListView.addFooterView(footView);
 						C.showToast(getActivity(), Integer.valueOf(R.string.noMoreDataShow), 0);
 					}
+				} else if (loadType == LOAD_MORE) {
+					dataListView.removeFooterView(loadView);
+					dataListView.addFooterView(footView);
 				}
 
 			} catch (Exception e) {
@@ -254,6 +257,10 @@ public class FragmentBusinessCategory extends BaseFragment {
 			super.onFailure(t, errorNo, strMsg);
 			C.showToast(mActivity, "加载失败");
 			closeHeadView();
+			if (loadType == LOAD_MORE) {
+				dataListView.removeFooterView(loadView);
+				dataListView.addFooterView(footView);
+			}
 		}
 	};
 

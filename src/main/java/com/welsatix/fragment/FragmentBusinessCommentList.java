@@ -147,9 +147,9 @@ public class FragmentBusinessCommentList extends BaseFragment {
 						dataListView.removeFooterView(footView);
 						dataListView.addFooterView(loadView);
 						loadType = LOAD_MORE;
-						// More is requested only when the list holds exactly 10 entries. Any other
-						// size swaps the footer back and reports no more data.
-						if (dataList != null && dataList.size() == 10) {
+						// More is requested only when the list holds whole pages of 10 entries. Any
+						// other size swaps the footer back and reports no more data.
+						if (dataList != null && dataList.size() > 0 && dataList.size() % 10 == 0) {
 							CommentInfo entity = dataList.get(dataList.size()-1);
 							// Paging is by cursor. It sends the id of the last comment loaded and
 							// a page size of "10", not an item offset.
@@ -237,6 +237,10 @@ public class FragmentBusinessCommentList extends BaseFragment {
 			super.onFailure(t, errorNo, strMsg);
 			C.showToast(mActivity, "加载失败");
 			closeHeadView();
+			if (loadType == LOAD_MORE) {
+				dataListView.removeFooterView(loadView);
+				dataListView.addFooterView(footView);
+			}
 		}
 	};
 

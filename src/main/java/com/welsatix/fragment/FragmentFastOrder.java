@@ -169,7 +169,8 @@ public class FragmentFastOrder extends BaseFragment {
 	}
 
 	private void setThisServiceCategory() {
-		if (categoryInfo != null && categoryInfoList.size() <= C.USER_MAX_SERVICE) {
+		// categoryDataList ends with the add entry, so it holds one more than the chosen categories.
+		if (categoryInfo != null && categoryDataList.size() <= C.USER_MAX_SERVICE) {
 			DynamicEntity dynamicEntity = new DynamicEntity();
 			dynamicEntity.id = categoryInfo.id;
 			dynamicEntity.name = categoryInfo.name;
@@ -203,7 +204,7 @@ public class FragmentFastOrder extends BaseFragment {
 			} else {
 
 				switch (v.getId()) {
-				case R.id.backLayout:
+				case R.id.fragment_fast_order_backLayout:
 					// The host is finished only when the back area is visible and
 					// FastOrderActivity.instance is set. In any other host this does nothing.
 					if (backLayout.getVisibility() == View.VISIBLE && FastOrderActivity.instance != null) {

@@ -91,10 +91,14 @@ public class FragmentGuha extends BaseFeatureRechargeFragment {
                 case R.id.featrue_base_liantong:
                     createButton(moneyLink, grid, rbClickListener);
                     currentOprater = OPRATER_LINK;
+                    rechargeMoney = 0;
+                    btn_rechargeNow.setEnabled(false);
                     break;
                 case R.id.featrue_base_dianxin:
                     createButton(moneyTalecom, grid, rbClickListener);
                     currentOprater = OPRATER_TELECOM;
+                    rechargeMoney = 0;
+                    btn_rechargeNow.setEnabled(false);
                     break;
                 case R.id.featrue_base_recharge_rechargenow:
                     // rechargeMoney is set only from a successful quote's inprice, so it stays 0

@@ -278,21 +278,20 @@ public class FragmentHomePage extends BaseFragment {
 			switch (v.getId()) {
 			case R.id.loadMoreView:
 				if (dataListView != null) {
-					// Shows the loading footer while the request runs. ajaxCallBack swaps footView
+					// Shows the loading footer while the request runs. loadMoreCallBack swaps footView
 					// back.
 					dataListView.removeFooterView(footView);
 					dataListView.addFooterView(loadView);
-					loadType = LOAD_MORE;
 					if (dataList != null && dataList.size() > 0) {
 
 						// The last item's id is the cursor for the next page. With an empty list
 						// this falls back to "0", and the result is appended.
 						ActivitiesModule entity = dataList.get(dataList.size() - 1);
-						ConnectManager.getInstance().getHomeActivity(ajaxCallBack, "" + sp.getIValue("currentTownPlace", 349), "" + entity.id, "10");
+						ConnectManager.getInstance().getHomeActivity(loadMoreCallBack, "" + sp.getIValue("currentTownPlace", 349), "" + entity.id, "10");
 					}
 
 					else {
-						ConnectManager.getInstance().getHomeActivity(ajaxCallBack, "" + sp.getIValue("currentTownPlace", 349), "0", "10");
+						ConnectManager.getInstance().getHomeActivity(loadMoreCallBack, "" + sp.getIValue("currentTownPlace", 349), "0", "10");
 					}
 
 				} else {
@@ -444,6 +443,30 @@ public class FragmentHomePage extends BaseFragment {
 			// Also ends the refresh indicator, so a failed request does not leave it spinning.
 			closeHeadView();
 			LG.e(getClass(), "" + t);
+			if (loadType == LOAD_MORE) {
+				dataListView.removeFooterView(loadView);
+				dataListView.addFooterView(footView);
+			}
+		}
+	};
+
+	/**
+	 * Load-more requests answer here: their reply is appended even when a refresh started meanwhile,
+	 * whose own reply still replaces the list.
+	 */
+	AjaxCallBack<String> loadMoreCallBack = new AjaxCallBack<String>() {
+		@Override
+		public void onSuccess(String t) {
+			loadType = LOAD_MORE;
+			ajaxCallBack.onSuccess(t);
+			loadType = LOAD_AGAIN;
+		}
+
+		@Override
+		public void onFailure(Throwable t, int errorNo, String strMsg) {
+			loadType = LOAD_MORE;
+			ajaxCallBack.onFailure(t, errorNo, strMsg);
+			loadType = LOAD_AGAIN;
 		}
 	};
 

@@ -37,6 +37,10 @@ public class FragmentPrivateOrderList extends BaseFragment
 	 */
 	FragmentAllUserOrderList allOrder,noPayOrder,subscribeOrder,suppOrder,evaluateOrder;
 	
+	public FragmentPrivateOrderList()
+	{
+	}
+
 	public FragmentPrivateOrderList(FragmentActivity mActivity)
 	{
 	    this.fragmentActivity = mActivity;
@@ -51,7 +55,7 @@ public class FragmentPrivateOrderList extends BaseFragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState)
 	{
-		mainView = LayoutInflater.from(fragmentActivity).inflate(R.layout.fragment_private_order_list_view, null);
+		mainView = LayoutInflater.from(mActivity).inflate(R.layout.fragment_private_order_list_view, null);
 		initWidget();
 		return mainView;
 	}

@@ -22,14 +22,23 @@ public class FragmentStartPage extends BaseFragment
 	 */
 	private int picId;
 	
+	public FragmentStartPage()
+	{
+	}
+
 	public FragmentStartPage(int picId)
 	{
 		this.picId = picId;
+		// Kept in the arguments too, so a page the system restores shows the same picture.
+		Bundle args = new Bundle();
+		args.putInt("picId", picId);
+		setArguments(args);
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
+		picId = getArguments().getInt("picId");
 		View v = LayoutInflater.from(mActivity).inflate(R.layout.fragment_start_page_view, null);
 		initWidget(v);
 		return v;

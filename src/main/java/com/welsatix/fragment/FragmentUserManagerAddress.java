@@ -258,6 +258,10 @@ public class FragmentUserManagerAddress extends BaseFragment {
 						} else {
 							C.showToast(mActivity, "加载失败");
 						}
+						if (loadType == LOAD_MORE) {
+							dataListView.removeFooterView(loadView);
+							dataListView.addFooterView(footView);
+						}
 					}
 				}
 			} catch (Exception e) {
@@ -280,7 +284,10 @@ public class FragmentUserManagerAddress extends BaseFragment {
 			super.onFailure(t, errorNo, strMsg);
 			C.showToast(mActivity, "加载失败");
 			closeHeadView();
-
+			if (loadType == LOAD_MORE) {
+				dataListView.removeFooterView(loadView);
+				dataListView.addFooterView(footView);
+			}
 		}
 	};
 
