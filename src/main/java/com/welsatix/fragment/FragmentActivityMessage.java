@@ -107,6 +107,7 @@ public class FragmentActivityMessage extends BaseFragment{
 			} else {
 				C.showToast(mActivity, resources
 						.getString(R.string.hint_networkuseless));
+				closeNotHaveData();
 			}
 		}
 	}

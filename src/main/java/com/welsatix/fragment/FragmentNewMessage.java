@@ -289,6 +289,10 @@ public class FragmentNewMessage extends BaseFragment {
 							dataList.addAll(list);
 							dataAdapter.notifyDataSetChanged();
 							resetPose();
+							// The list starts empty, so the button footer is added once a page has come.
+							if (dataList.size() > 0 && dataListView.getFooterViewsCount() == 0) {
+								dataListView.addFooterView(footView);
+							}
 						} else {
 							dataListView.removeFooterView(loadView);
 							dataListView.addFooterView(footView);
@@ -342,6 +346,10 @@ public class FragmentNewMessage extends BaseFragment {
 			super.onFailure(t, errorNo, strMsg);
 			C.showToast(mActivity, "加载失败");
 			closeHeadView();
+			if (loadType == LOAD_MORE) {
+				dataListView.removeFooterView(loadView);
+				dataListView.addFooterView(footView);
+			}
 		}
 	};
 }

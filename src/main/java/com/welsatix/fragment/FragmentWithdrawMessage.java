@@ -137,11 +137,11 @@ public class FragmentWithdrawMessage extends BaseFragment {
 			// button back.
 			listview.removeFooterView(footView);
 			listview.addFooterView(loadView);
-			loadType = LOAD_MORE;
 			if (BaseUtils.isNetworkAvailable(mActivity)) {
-				ConnectManager.getInstance().UserPushMsgList(applicationRealConvenient.getVerify_code(), "" + page_num, "" + start_id, "3", pushmsgajax);
+				ConnectManager.getInstance().UserPushMsgList(applicationRealConvenient.getVerify_code(), "" + page_num, "" + start_id, "3", loadMoreCallBack);
 			} else {
 				C.showToast(mActivity, resources.getString(R.string.hint_networkuseless));
+				closeNotHaveData();
 			}
 		}
 	}
@@ -197,6 +197,26 @@ public class FragmentWithdrawMessage extends BaseFragment {
 			closeHeadView();
 			closeNotHaveData();
 		};
+	};
+
+	/**
+	 * Load-more requests answer here: their reply is appended even when a refresh started meanwhile,
+	 * whose own reply still replaces the list.
+	 */
+	AjaxCallBack<String> loadMoreCallBack = new AjaxCallBack<String>() {
+		@Override
+		public void onSuccess(String t) {
+			loadType = LOAD_MORE;
+			pushmsgajax.onSuccess(t);
+			loadType = LOAD_AGAIN;
+		}
+
+		@Override
+		public void onFailure(Throwable t, int errorNo, String strMsg) {
+			loadType = LOAD_MORE;
+			pushmsgajax.onFailure(t, errorNo, strMsg);
+			loadType = LOAD_AGAIN;
+		}
 	};
 	
 	private void closeHeadView() {

@@ -187,8 +187,10 @@ public class NewFragmentOrderMessage extends BaseFragment{
 			loadType = LOAD_MORE;
 			if(BaseUtils.isNetworkAvailable(mActivity))
 				ConnectManager.getInstance().UserPushMsgList(applicationRealConvenient.getVerify_code(), page_num, start_id, "1",pushmsgajax);
-			else
+			else {
 				C.showToast(mActivity, resources.getString(R.string.hint_networkuseless));
+				closeNotHaveData();
+			}
 		}
 	}
 	/**
