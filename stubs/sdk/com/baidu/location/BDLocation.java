@@ -2,10 +2,14 @@
 package com.baidu.location;
 
 public class BDLocation {
+	public static final int TypeGpsLocation = 61, TypeNetWorkLocation = 161, TypeOffLineLocation = 66;
+
+	int locType = TypeGpsLocation;
 	double latitude, longitude;
 	float radius;
 	String addrStr, province, city, district, street, streetNumber;
 
+	public int getLocType() { return locType; }
 	public double getLatitude() { return latitude; }
 	public double getLongitude() { return longitude; }
 	public float getRadius() { return radius; }

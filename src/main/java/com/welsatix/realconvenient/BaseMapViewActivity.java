@@ -203,10 +203,12 @@ public abstract class BaseMapViewActivity extends BaseHaveTopBackActivity {
 	/**
 	 * 传感器方向监听，每 10 次更新一次方向
 	 */
+	private SensorEventListener directionListener;
+
 	protected void getDirection() {
 		SensorManager sm = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 		
-		sm.registerListener(new SensorEventListener() {
+		sm.registerListener(directionListener = new SensorEventListener() {
 			
 			int mIncrement;
 			
@@ -281,6 +283,9 @@ public abstract class BaseMapViewActivity extends BaseHaveTopBackActivity {
 	
 	@Override
 	protected void onDestroy() {
+		if (null != directionListener)
+			((SensorManager) getSystemService(Context.SENSOR_SERVICE)).unregisterListener(directionListener);
+
 		// The client is nulled here so that onResume cannot restart it. onPause keeps the
 		// reference, so it resumes.
 		if (null != mLocClient && mLocClient.isStarted()) {
@@ -380,9 +385,8 @@ public abstract class BaseMapViewActivity extends BaseHaveTopBackActivity {
 		
 		BitmapDescriptor db = BitmapDescriptorFactory.fromView(view);
 		
-		// The offset of -40 dp is converted to pixels for the screen density. The null click
-		// listener passed here means no listener is used, whatever the caller gave.
-		mInfoWindow = new InfoWindow(db, ll, BaseUtils.dipToPx(mActivity, -40), null);
+		// The offset of -40 dp is converted to pixels for the screen density.
+		mInfoWindow = new InfoWindow(db, ll, BaseUtils.dipToPx(mActivity, -40), infoWindowClickListener);
 		
 		mBaiduMap.showInfoWindow(mInfoWindow);
 	}

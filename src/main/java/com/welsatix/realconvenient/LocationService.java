@@ -87,10 +87,16 @@ public class LocationService {
 			}
 		}
 
-		// Stops the client after the first non-null result. The ten-minute check below can then
-		// only reach an already stopped client.
+		// A result whose type is no fix carries no valid coordinates.
+		private boolean failed(BDLocation loc) {
+			return null == loc || (loc.getLocType() != BDLocation.TypeGpsLocation && loc.getLocType() != BDLocation.TypeNetWorkLocation
+					&& loc.getLocType() != BDLocation.TypeOffLineLocation);
+		}
+
+		// Stops the client after the first fix. The ten-minute check below can then only reach
+		// an already stopped client.
 		private void getLocGps(BDLocation loc) {
-			if (null == loc) {
+			if (failed(loc)) {
 				if (mLocListener != null)
 					mLocListener.onFailed();
 			} else {
@@ -107,7 +113,7 @@ public class LocationService {
 		}
 
 		private void getGps(BDLocation location) {
-			if (null == location) {
+			if (failed(location)) {
 				if (mLocListener != null)
 					mLocListener.onFailed();
 			} else {
@@ -133,12 +139,12 @@ public class LocationService {
 				String result = C.city + " " + C.districtName;
 				if (mLocListener != null)
 					mLocListener.onSucceed(result);
-				// The client keeps running until the coordinates are non-zero and a district is
-				// known. Only then does the place lookup run.
+				// Only one fix is asked for, so the client stops after it. The place lookup runs
+				// only when the coordinates are non-zero and a district is known.
 				if (C.latitude != 0 && C.longitude != 0 && C.districtName != null) {
 					findData(C.districtName);
-					closeGps();
 				}
+				closeGps();
 				if ((System.currentTimeMillis() - startTime) / 1000 >= 60 * 10) {
 					startTime = 0l;
 					closeGps();
@@ -180,7 +186,8 @@ public class LocationService {
 	 * @param context
 	 */
 	private void openGps(Context context) {
-		// A new client is built and started on every start call.
+		// A new client is built and started on every start call; one still waiting is stopped first.
+		closeGps();
 		locationClient = new LocationClient(context);
 		locationClient.registerLocationListener(bdLocationListener);
 		setLocationOption();
@@ -210,7 +217,7 @@ public class LocationService {
 			// name makes substring throw; the catch below logs it.
 			String tempName = C.districtName.substring(0, districtName.length() - 1);
 			placeDao = databaseHelper.getDao(Place.class);
-			List<Place> list = placeDao.queryBuilder().where().like("name", "%" + tempName + "%").query();
+			List<Place> list = placeDao.queryBuilder().where().like("name", "%" + tempName + "%").and().eq("level", 4).query();
 			if (list.size() > 0) {
 				// When the default place is in use, a match changes neither the stored id nor the
 				// current places.

@@ -52,6 +52,9 @@ public class NetTypeReceiver extends BroadcastReceiver {
 		IntentFilter filter = new IntentFilter() ;
 		filter.addAction("android.net.conn.CONNECTIVITY_CHANGE") ;
 		filter.setPriority(1000) ;
+		if (netTypeReceiver == null) {
+			netTypeReceiver = new NetTypeReceiver() ;
+		}
 		context.registerReceiver(netTypeReceiver, filter) ;
 		isReceiver = true ;
 	}

@@ -70,6 +70,11 @@ public class SelectAddressFromMapActivity extends BaseMapViewActivity {
 				requestLocClick();
 				break;
 			case R.id.map_comit_btn:
+				// No place yet, or its name is still on its way.
+				if (mMarkerB == null || !mMarkerB.getTitle().startsWith(addressPrefix)) {
+					C.showToast(mActivity, "正在获取地址,请稍后...");
+					break;
+				}
 				String address = mMarkerB.getTitle();
 				Intent it = new Intent();
 				HashMap<String, String> map = new HashMap<String, String>();
@@ -99,7 +104,8 @@ public class SelectAddressFromMapActivity extends BaseMapViewActivity {
 	@Override
 	protected void onLocation(BDLocation location) {
 		if (isRequest || isFirstLoc) {
-			if (BaseUtils.IsNotEmpty(moveToRegion)) {
+			// The given region is shown first; the my-location button shows where the user is.
+			if (BaseUtils.IsNotEmpty(moveToRegion) && !isRequest) {
 				moveToRegionNow();
 				return;
 			} else {

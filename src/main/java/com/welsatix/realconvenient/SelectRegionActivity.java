@@ -247,7 +247,7 @@ public class SelectRegionActivity extends BaseHaveTopBackActivity {
 			// for example "ABCDE" searches "%ABCD%". An empty or null name throws here and is only
 			// logged.
 			String tempName = C.districtName.substring(0, C.districtName.length()-1);
-			List<Place> list = placeDao.queryBuilder().where().like("name","%"+tempName+"%").query();
+			List<Place> list = placeDao.queryBuilder().where().like("name","%"+tempName+"%").and().eq("level", 4).query();
 			// If C.isUseDefault is set or nothing matches, the current C.townPlace is kept and its
 			// name is still sent as the title.
 			if (list.size() > 0 && !C.isUseDefault) {
