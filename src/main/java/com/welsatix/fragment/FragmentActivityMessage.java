@@ -154,8 +154,7 @@ public class FragmentActivityMessage extends BaseFragment{
 	};
 
 	private void closeHeadView() {
-		// The header is collapsed and the adapter notified after 500 ms. For LOAD_MORE this notify
-		// is the only one that shows the appended rows.
+		// The header is collapsed and the adapter notified after 500 ms.
 		pullToRefreshListView.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -202,6 +201,7 @@ public class FragmentActivityMessage extends BaseFragment{
 				} else {
 					if (coupons != null && coupons.size() > 0) {
 						dataList.addAll(coupons);
+						adapter.notifyDataSetChanged();
 					} else {
 						C.showToast(mActivity, resources.getString(R.string.noMoreDataShow));
 					}

@@ -227,6 +227,7 @@ public class FragmentRechargeMessage extends BaseFragment
 					if (coupons != null && coupons.size() > 0)
 					{
 						dataList.addAll(coupons);
+						adapter.notifyDataSetChanged();
 					}
 					else
 					{

@@ -164,9 +164,8 @@ public class FragmentWithdrawMessage extends BaseFragment {
 					adapter.notifyDataSetChanged();
 				} else {
 					if (coupons != null && coupons.size() > 0) {
-						// The appended rows are redrawn by the notifyDataSetChanged in
-						// closeHeadView.
 						dataList.addAll(coupons);
+						adapter.notifyDataSetChanged();
 					} else {
 						C.showToast(mActivity, resources.getString(R.string.noMoreDataShow));
 					}

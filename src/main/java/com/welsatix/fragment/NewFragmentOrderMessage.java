@@ -145,6 +145,7 @@ public class NewFragmentOrderMessage extends BaseFragment{
 					if(coupons != null&&coupons.size() > 0)
 					{
 						dataList.addAll(coupons);
+						adapter.notifyDataSetChanged();
 					}else{
 						C.showToast(mActivity, resources.getString(R.string.noMoreDataShow));
 					}

@@ -141,6 +141,7 @@ public class AboutActivity extends BaseHaveTopBackActivity {
     				about_us_webview.loadUrl("http://www.homeservice.example/agreement");
                     about_us_webview.bringToFront(); 
                     break;
+                case R.id.about_us_ts_phone:
                 case R.id.about_us_zs_phone:
                     callphone();
                     break;

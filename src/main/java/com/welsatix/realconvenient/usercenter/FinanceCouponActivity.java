@@ -222,6 +222,7 @@ public class FinanceCouponActivity extends BaseHaveTopBackActivity {
 			} else {
 				C.showToast(mActivity, resources
 						.getString(R.string.hint_networkuseless));
+				closeNotHaveData();
 			}
 		}
 	}
@@ -253,6 +254,7 @@ public class FinanceCouponActivity extends BaseHaveTopBackActivity {
 						// There is no notify here; closeHeadView refreshes the adapter after its
 						// delay.
 						dataList.addAll(coupons);
+						adapter.notifyDataSetChanged();
 					} else {
 						C.showToast(mActivity,
 								resources.getString(R.string.noMoreDataShow));

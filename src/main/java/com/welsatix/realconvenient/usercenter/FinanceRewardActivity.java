@@ -258,6 +258,7 @@ public class FinanceRewardActivity extends BaseHaveTopBackActivity {
 				} else {
 					if (coupons != null && coupons.size() > 0) {
 						dataList.addAll(coupons);
+						adapter.notifyDataSetChanged();
 					} else {
 						C.showToast(mActivity, resources.getString(R.string.noMoreDataShow));
 					}

@@ -246,6 +246,7 @@ public class FinancialMyBankcardActivity extends BaseHaveTopBackActivity
             else
             {
                 C.showToast(mActivity, resources.getString(R.string.hint_networkuseless));
+                closeNotHaveData();
             }
         }
     }
@@ -359,6 +360,7 @@ public class FinancialMyBankcardActivity extends BaseHaveTopBackActivity
                     if (banks != null && banks.size() > 0)
                     {
                         dataList.addAll(banks);
+                        adapter.notifyDataSetChanged();
                     }
                     else
                     {

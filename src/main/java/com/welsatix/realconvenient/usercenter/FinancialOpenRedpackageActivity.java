@@ -109,6 +109,7 @@ public class FinancialOpenRedpackageActivity extends Base3DRotateActivity
                     //启动动画
                     set = (AnimationSet)AnimationUtils.loadAnimation(mActivity, R.anim.redpackage_open_animation);
                     main_layout.startAnimation(set);
+                    btn_open.setEnabled(false);
                     ConnectManager.getInstance().FinanceRewardOpen(applicationRealConvenient.getVerify_code(), currentReward.getUr_id(), ajax);
                     break;
                 case R.id.financial_open_redpackage_shared:

@@ -56,10 +56,11 @@ public class FinancialWithdrawActivity extends BaseHaveTopBackActivity {
         // with.
         if (requesCode == 401 && resultCode == 402) {
             currentBankcard = (BankCardInfo) data.getSerializableExtra("DATA");
-            // The label changes only when a card came back, so a pick with no card keeps the
-            // previous text.
+            // A pick with no card clears the label, so confirming asks for an account again.
             if (currentBankcard != null) {
                 finance_withdraw_select_account.setText(currentBankcard.getBank_type_name());
+            } else {
+                finance_withdraw_select_account.setText("");
             }
         }
     }

@@ -39,7 +39,8 @@ public class MyMessageActivity extends BaseHaveTopBackActivity {
     FragmentTransaction ft;
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The four tabs are added anew below, so fragments saved by an earlier instance are not restored.
+        super.onCreate(null);
         setContentView(R.layout.my_message_list_view);
         initWidget();
     }

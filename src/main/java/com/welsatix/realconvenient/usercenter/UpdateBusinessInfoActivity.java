@@ -95,9 +95,9 @@ public class UpdateBusinessInfoActivity extends DataBaseActivity{
 
 	private void initWidget(){
 		initBack();
-		if(entity.status==1){
+		if(entity != null && entity.status==1){
 			titleView.setText("修改资料详情");
-		}else if(entity.status==2){
+		}else if(entity != null && entity.status==2){
 			titleView.setText("未通过审核请修改资料");
 		}
 		

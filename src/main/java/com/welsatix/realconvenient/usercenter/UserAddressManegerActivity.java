@@ -129,5 +129,8 @@ public class UserAddressManegerActivity extends BaseHaveTopBackActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		isSelectAddress = false;
+		if (instance == this) {
+			instance = null;
+		}
 	}
 }

@@ -124,7 +124,8 @@ public class UserOrderSetPayMoneyActivity extends BaseActivity {
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			if (BaseUtils.IsNotEmpty(s.toString().trim())) {
+			// A lone decimal point is no number yet, and counts as empty.
+			if (BaseUtils.IsNotEmpty(s.toString().trim().replace(".", ""))) {
 				// Example: a total of 100 with a deposit of 30 shows "70.0", since a float prints
 				// with at least one decimal.
 				float totel = Float.parseFloat(s.toString().trim());
@@ -151,7 +152,7 @@ public class UserOrderSetPayMoneyActivity extends BaseActivity {
 					String total = et_total.getText().toString().trim();
 					// The total must be greater than the deposit already paid. An empty value or a
 					// total no greater than the deposit only shows the prompt.
-					if (BaseUtils.IsNotEmpty(total)&&Float.parseFloat(total)>mOrder.getSubscription_money()) {
+					if (BaseUtils.IsNotEmpty(total.replace(".", ""))&&Float.parseFloat(total)>mOrder.getSubscription_money()) {
 						C.openProgressDialog(mActivity, null, resources
 								.getString(R.string.loading));
 						ConnectManager.getInstance().FinanceSetPayMoney(
@@ -162,7 +163,7 @@ public class UserOrderSetPayMoneyActivity extends BaseActivity {
 					}
 				} else {
 					String needpay = et_needpay.getText().toString().trim();
-					if (BaseUtils.IsNotEmpty(needpay)) {
+					if (BaseUtils.IsNotEmpty(needpay.replace(".", ""))) {
 						Intent it = new Intent(mActivity,
 								MyOrderPaymentActivity.class);
 						PayEntity pe = new PayEntity();
