@@ -146,7 +146,7 @@ public class SelectDateTimeActivity extends BaseActivity implements View.OnClick
 		select_date_time_month.setAdapter(new ArrayWheelAdapter<String>(months));
 		select_date_time_month.setVisibleItems(3);
 		select_date_time_month.setCyclic(true);
-		select_date_time_month.setCurrentItem(month);
+		select_date_time_month.setCurrentItem(month-1);
 		select_date_time_month.setRightTopDescript("月");
 		select_date_time_month.addChangingListener(this);
 		
@@ -236,7 +236,7 @@ public class SelectDateTimeActivity extends BaseActivity implements View.OnClick
 		
 		daysWheelAdapter = new ArrayWheelAdapter<String>(days);
 		select_date_time_day.setAdapter(daysWheelAdapter);
-		select_date_time_day.setCurrentItem(day);
+		select_date_time_day.setCurrentItem(day-1);
 		
 	}
 	
