@@ -85,4 +85,22 @@ public abstract class AppTestCase {
 	protected static void untilToast(String text) {
 		Backend.until(() -> text.equals(Backend.lastToast()));
 	}
+
+	/** The device loses its network. */
+	protected void offline() {
+		org.robolectric.Shadows.shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+	}
+
+	/** Runs the step with the backend out of reach, as when the network drops mid-request, until `done` holds. */
+	protected static void unreachable(Runnable step, java.util.function.BooleanSupplier done) {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			step.run();
+			Backend.until(done);
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
 }

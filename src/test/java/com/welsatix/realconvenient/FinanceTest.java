@@ -149,6 +149,16 @@ public class FinanceTest extends AppTestCase {
 	}
 
 	@Test
+	public void aCardPickThatBringsNoCardAsksForTheAccountAgain() throws Exception {
+		logIn();
+		FinancialWithdrawActivity withdraw = withdrawWithTheCard();
+		click(withdraw, R.id.finance_withdraw_select_account);
+		shadowOf(withdraw).receiveResult(shadowOf(withdraw).getNextStartedActivityForResult().intent, 402, new Intent());
+		click(withdraw, R.id.finance_withdraw_btnok);
+		assertEquals("请选择提现账户", Backend.lastToast());
+	}
+
+	@Test
 	public void couponsArePaged() throws Exception {
 		org.json.JSONArray coupons = server.db.getJSONArray("coupons");
 		for (int i = 0; i < 10; i++) {
@@ -161,6 +171,10 @@ public class FinanceTest extends AppTestCase {
 		assertEquals(View.GONE, mine.findViewById(R.id.finance_mycoupon_selectcoupon_layout).getVisibility());
 		click(mine, R.id.loadMoreView);
 		Backend.until(() -> rows(list).getCount() == 12);
+		offline();
+		click(mine, R.id.loadMoreView);
+		assertEquals("网络不可用", Backend.lastToast());
+		assertTrue(OrdersTest.loadMoreButtonShows(list));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.welsatix.realconvenient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -217,7 +218,48 @@ public class MerchantTest extends AppTestCase {
 	}
 
 	@Test
+	public void theMapConfirmsOnlyANamedPlace() {
+		SelectAddressFromMapActivity unlocated = Robolectric.buildActivity(SelectAddressFromMapActivity.class).setup().get();
+		click(unlocated, R.id.map_comit_btn);
+		assertEquals("正在获取地址,请稍后...", Backend.lastToast());
+
+		System.setProperty("baidu.location.lat", "29.5566");
+		System.setProperty("baidu.location.lng", "106.5775");
+		SelectAddressFromMapActivity map = Robolectric.buildActivity(SelectAddressFromMapActivity.class).setup().get();
+		Backend.until(() -> ((ViewGroup) map.findViewById(R.id.mapview_layout)).getChildCount() == 1);
+		MapView mapView = (MapView) ((ViewGroup) map.findViewById(R.id.mapview_layout)).getChildAt(0);
+		Backend.until(() -> mapView.getMap().getInfoWindow() != null);
+		mapView.getMap().performClick(new LatLng(29.5601, 106.5702));
+		org.robolectric.shadows.ShadowToast.reset();
+		click(map, R.id.map_comit_btn);
+		assertEquals("正在获取地址,请稍后...", Backend.lastToast());
+		assertFalse(map.isFinishing());
+	}
+
+	@Test
+	public void aCertificateAloneIsUploaded() throws Exception {
+		app.setUserInfo(com.welsatix.common.JSONParser.JSON2Object(server.db.getJSONArray("users").getJSONObject(1).toString(), com.welsatix.entity.UserInfo.class));
+		com.welsatix.entity.BusinessInfomation business = new com.welsatix.entity.BusinessInfomation();
+		business.id = 5;
+		PrefectInfoUploadImagesActivity.entity = business;
+		PrefectInfoUploadImagesActivity upload = Robolectric.buildActivity(PrefectInfoUploadImagesActivity.class).setup().get();
+		Gallery.dir = new File(upload.getCacheDir(), "gallery");
+		Robolectric.setupContentProvider(Gallery.class, "media");
+		picture(new File(Gallery.dir, "1.png"), 0xFF81C784);
+		click(upload, R.id.collect_business_info_image_select_from_photo_certificate);
+		shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		click(upload, R.id.upload_images_btn);
+		Backend.until(upload::isFinishing);
+		assertEquals(1, server.find("sellers", "id", 5).getJSONArray("show_photo").length());
+	}
+
+	@Test
 	public void editABusinessKeepsItsIdAndItsPhotos() throws Exception {
+		// the editor opens empty when no business was handed to it
+		UpdateBusinessInfoActivity.entity = null;
+		assertEquals("", text(Robolectric.buildActivity(UpdateBusinessInfoActivity.class).setup().get(), R.id.perfect_business_name));
+
 		app.setUserInfo(com.welsatix.common.JSONParser.JSON2Object(server.db.getJSONArray("users").getJSONObject(1).toString(), com.welsatix.entity.UserInfo.class));
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		click(main.get(), R.id.main_footer_menu_my_info);

@@ -49,15 +49,20 @@ public class MessagesTest extends AppTestCase {
 	public void theMessageCentreFromTheMemberCentreOpensWhatEachMessageSays() throws Exception {
 		logIn();
 		message(10, 1, 1, 1, "您有新的客户订单3");
+		message(9, 1, 1, 1, "您有新的客户订单2");
+		server.find("pushmsgs", "up_id", 9).put("up_status", 0);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		click(main, R.id.main_footer_menu_my_info);
 		click(main, R.id.fragment_user_message);
 		MyMessageActivity messages = next(main, MyMessageActivity.class);
 
-		ListView orders = tab(messages, 0, 1);
+		ListView orders = tab(messages, 0, 2);
 		assertEquals("您有新的客户订单3", row(orders, 0, R.id.pushmsg_notice_item_msg));
 		assertEquals("订单号：10", row(orders, 0, R.id.pushmsg_notice_item_order_id));
-		assertEquals(View.VISIBLE, rows(orders).getView(0, null, orders).findViewById(R.id.pushmsg_notice_item_order_type).getVisibility());
+		View unread = rows(orders).getView(0, null, orders);
+		assertEquals(View.VISIBLE, unread.findViewById(R.id.pushmsg_notice_item_order_type).getVisibility());
+		// the read one carries no label, also in a row scrolled onto it
+		assertEquals(View.GONE, rows(orders).getView(1, unread, orders).findViewById(R.id.pushmsg_notice_item_order_type).getVisibility());
 		tap(orders, 0);
 		assertEquals(UserOrderListActivity.class.getName(), shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
 
@@ -90,6 +95,36 @@ public class MessagesTest extends AppTestCase {
 
 		ListView withdrawals = tab(messages, 2, 1);
 		assertEquals("提现消息", row(withdrawals, 0, R.id.pushmsg_notice_item_msg));
+	}
+
+	@Test
+	public void loadMoreWithoutANetworkGivesTheButtonBackOnEachTab() throws Exception {
+		logIn();
+		message(11, 1, 1, 1, "订单消息");
+		message(12, 1, 2, -1, "充值消息");
+		message(13, 1, 3, -1, "提现消息");
+		MyMessageActivity messages = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+		int[] counts = { 1, 1, 1, 2 };
+		ListView[] lists = new ListView[4];
+		for (int i = 0; i < 4; i++) {
+			lists[i] = tab(messages, i, counts[i]);
+		}
+		offline();
+		for (int i = 0; i < 4; i++) {
+			tab(messages, i, counts[i]);
+			lists[i].findViewById(R.id.loadMoreView).performClick();
+			assertEquals("网络不可用", Backend.lastToast());
+			assertTrue(OrdersTest.loadMoreButtonShows(lists[i]));
+		}
+	}
+
+	@Test
+	public void aRecreatedMessageCentreHoldsItsFourTabsOnce() {
+		logIn();
+		org.robolectric.android.controller.ActivityController<MyMessageActivity> messages = Robolectric.buildActivity(MyMessageActivity.class).setup();
+		messages.recreate();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(4, ((ViewGroup) messages.get().findViewById(R.id.my_message_list_view_framelayout)).getChildCount());
 	}
 
 	@Test

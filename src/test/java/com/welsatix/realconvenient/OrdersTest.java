@@ -92,6 +92,12 @@ public class OrdersTest extends AppTestCase {
 		return list == null || list.getAdapter() == null ? null : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 	}
 
+	/** Whether the list ends with its load-more button, and not with the loading footer. */
+	static boolean loadMoreButtonShows(ListView list) {
+		ListAdapter all = list.getAdapter();
+		return all.getView(all.getCount() - 1, null, list).findViewById(R.id.loadMoreView) != null;
+	}
+
 	static String row(ListView list, int position, int id) {
 		return ((TextView) rows(list).getView(position, null, list).findViewById(id)).getText().toString();
 	}
@@ -217,6 +223,7 @@ public class OrdersTest extends AppTestCase {
 	@Test
 	public void myOrdersShowTheActionsTheirStatusAllows() throws Exception {
 		logInAs(0);
+		order(1).put("order_category_info", new org.json.JSONArray());
 		UserOrderListActivity orders = myOrders();
 		ListView all = orderList(orders, 4);
 		String[] actions = new String[4];
@@ -226,6 +233,9 @@ public class OrdersTest extends AppTestCase {
 		// newest first: 4 未审核, 3 已审核 with a deposit, 2 补款 with a deposit, 1 已完款
 		assertEquals("[取消订单, 申请退款, 申请退款, 确认评价]", java.util.Arrays.toString(actions));
 		assertEquals("家电维修、水电安装", row(all, 1 + 1, R.id.user_order_category));
+		// a row scrolled onto an order without categories shows none
+		View recycled = rows(all).getView(2, null, all);
+		assertEquals("", ((TextView) rows(all).getView(3, recycled, all).findViewById(R.id.user_order_category)).getText().toString());
 		tab(orders, 1);
 		Backend.until(() -> {
 			TextView none = find(orders.findViewById(R.id.user_order_framelayout), TextView.class) == null ? null
@@ -308,6 +318,10 @@ public class OrdersTest extends AppTestCase {
 		type(total, R.id.financial_order_pay_money_totle, "20");
 		click(total, R.id.financial_order_pay_money_ok);
 		assertEquals("请输入总价", Backend.lastToast());
+		type(total, R.id.financial_order_pay_money_totle, ".");
+		assertEquals("0.00", text(total, R.id.financial_order_pay_money_need_to_pay));
+		click(total, R.id.financial_order_pay_money_ok);
+		assertEquals("请输入总价", Backend.lastToast());
 		type(total, R.id.financial_order_pay_money_totle, "130");
 		assertEquals("100.0", text(total, R.id.financial_order_pay_money_need_to_pay));
 		click(total, R.id.financial_order_pay_money_ok);
@@ -322,6 +336,10 @@ public class OrdersTest extends AppTestCase {
 		rows(supplement).getView(0, null, supplement).findViewById(R.id.user_order_cancle).performClick();
 		UserOrderSetPayMoneyActivity difference = next(orders, UserOrderSetPayMoneyActivity.class);
 		assertEquals("100.0", text(difference, R.id.financial_order_pay_money_need_to_pay));
+		type(difference, R.id.financial_order_pay_money_need_to_pay, ".");
+		click(difference, R.id.financial_order_pay_money_ok);
+		assertEquals(null, shadowOf(difference).peekNextStartedActivity());
+		type(difference, R.id.financial_order_pay_money_need_to_pay, "100.0");
 		click(difference, R.id.financial_order_pay_money_ok);
 		MyOrderPaymentActivity cashier = next(difference, MyOrderPaymentActivity.class);
 		assertEquals("解放碑家电维修", text(cashier, R.id.order_business_name));
@@ -348,6 +366,37 @@ public class OrdersTest extends AppTestCase {
 	}
 
 	@Test
+	public void theOrderListComesBackAfterRecreationAndListensOnce() throws Exception {
+		logInAs(0);
+		ActivityController<UserOrderListActivity> orders = Robolectric.buildActivity(UserOrderListActivity.class).setup();
+		orderList(orders.get(), 4);
+		orders.recreate();
+		orderList(orders.get(), 4);
+		int listening = 0;
+		for (org.robolectric.shadows.ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
+			listening += receiver.getIntentFilter().hasAction(com.welsatix.fragment.FragmentAllUserOrderList.ORDER_CHANGE_ACTION) ? 1 : 0;
+		}
+		assertEquals(1, listening);
+	}
+
+	@Test
+	public void aQuickOrderTakesTenCategoriesAtMost() throws Exception {
+		logInAs(0).is_full = 1;
+		Backend.until(() -> ApplicationRealConvenient.dataList.size() > 0);
+		BusinessInfomation business = new BusinessInfomation();
+		business.currentCategory = app.getCategoryByName("家政保洁");
+		FastOrderActivity form = Robolectric.buildActivity(FastOrderActivity.class, new Intent().putExtra("DATA", business)).setup().get();
+		for (int i = 1; i <= 11; i++) {
+			CategoryInfo category = new CategoryInfo();
+			category.id = 100 + i;
+			category.name = "类别" + i;
+			click(form, R.id.service_type);
+			shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, 217, new Intent().putExtra("DATA", category));
+		}
+		assertEquals("您最多可选10个服务分类!", Backend.lastToast());
+	}
+
+	@Test
 	public void loadMoreOrdersGoesOnBelowTheLastId() throws Exception {
 		org.json.JSONArray orders = server.db.getJSONArray("orders");
 		for (int i = 0; i < 10; i++) {
@@ -357,6 +406,9 @@ public class OrdersTest extends AppTestCase {
 		UserOrderListActivity list = myOrders();
 		ListView all = orderList(list, 10);
 		assertEquals("19", row(all, 0, R.id.user_order_create_id));
+		ListView shown = all;
+		unreachable(() -> click(list, R.id.loadMoreView), () -> "订单获取失败".equals(text(list, R.id.user_order_list_nondata)));
+		assertTrue(loadMoreButtonShows(shown));
 		click(list, R.id.loadMoreView);
 		all = orderList(list, 14);
 		assertEquals("10", row(all, 9, R.id.user_order_create_id));

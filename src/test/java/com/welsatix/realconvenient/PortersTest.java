@@ -13,6 +13,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.welsatix.entity.UserInfo;
@@ -59,7 +61,7 @@ public class PortersTest extends AppTestCase {
 		logIn();
 		for (int i = 0; i < 9; i++) {
 			server.db.getJSONArray("carriers").put(new JSONObject(carrier(0).toString()).put("ca_id", String.valueOf(10 + i)).put("ca_name", "远处" + i)
-					.put("ca_lat", String.valueOf(29.60 + i / 100.0)));
+					.put("ca_lat", String.valueOf(29.60 + i / 100.0)).put("ca_logo", ""));
 		}
 		FeatrueCallHamalActivity screen = porters(10);
 		ListView list = list(screen);
@@ -68,6 +70,10 @@ public class PortersTest extends AppTestCase {
 		assertEquals("业务驻点：解放碑", row(list, 0, R.id.featrue_item_place));
 		assertEquals("简介：解放碑一带，随叫随到", row(list, 0, R.id.featrue_item_introduce));
 		assertEquals("呼叫热度：12", row(list, 0, R.id.featrue_item_count));
+		// a row scrolled onto a porter without a logo shows the default picture
+		View recycled = rows(list).getView(0, null, list);
+		rows(list).getView(3, recycled, list);
+		assertEquals(R.drawable.item_default_bg, shadowOf(((ImageView) recycled.findViewById(R.id.featrue_item_logo)).getDrawable()).getCreatedFromResId());
 		assertEquals("李师傅", row(list, 1, R.id.featrue_item_name));
 		assertEquals("1.4km", row(list, 1, R.id.featrue_item_distance));
 		assertEquals("陈师傅", row(list, 2, R.id.featrue_item_name));
@@ -106,6 +112,13 @@ public class PortersTest extends AppTestCase {
 		assertEquals("注册", text(form, R.id.featrue_registe_hamal_btn_ok));
 		click(form, R.id.featrue_registe_hamal_btn_ok);
 		assertEquals("请选择头像", Backend.lastToast());
+
+		// a picture from an app that gives no file path is refused
+		click(form, R.id.featrue_registe_a_hamal_logo_layout);
+		((ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.dialog_buttom_list_lv)).performItemClick(null, 1, 1);
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://photos.example/1")));
+		assertEquals("图片路径不存在", Backend.lastToast());
 
 		click(form, R.id.featrue_registe_a_hamal_logo_layout);
 		ListView choices = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.dialog_buttom_list_lv);

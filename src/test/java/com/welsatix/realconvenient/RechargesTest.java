@@ -116,6 +116,8 @@ public class RechargesTest extends AppTestCase {
 		assertEquals("300M", ((TextView) grid.getChildAt(1)).getText().toString());
 		tapAmount(root, 1);
 		assertEquals("立即支付:￥29.4", pay(root));
+		// the package goes to the number it was looked up for, even when the field changed since
+		type(flow, R.id.featrue_base_recharge_et, "13100000000");
 		click(flow, R.id.featrue_base_recharge_rechargenow);
 		untilToast("订单已创建");
 
@@ -163,6 +165,26 @@ public class RechargesTest extends AppTestCase {
 		assertEquals("2", sent.getString("chargetype"));
 		assertEquals("2", sent.getString("teltype"));
 		assertEquals("02387654321", sent.getString("phoneno"));
+	}
+
+	@Test
+	public void anotherOperatorDropsTheQuoteAndARecreatedScreenHoldsTwoTabs() throws Exception {
+		logIn();
+		org.robolectric.android.controller.ActivityController<FeatureGuhuaRechargeActivity> guhua = Robolectric
+				.buildActivity(FeatureGuhuaRechargeActivity.class).setup();
+		for (View tab : new View[] { guhua.get().guhufragment.getView(), guhua.get().boardbandfragment.getView() }) {
+			((EditText) tab.findViewById(R.id.featrue_base_recharge_et)).setText("02312345678");
+			tapAmount(tab, 1);
+			Backend.until(() -> pay(tab).length() > "立即支付:￥".length());
+			tab.findViewById(R.id.featrue_base_liantong).performClick();
+			assertFalse(tab.findViewById(R.id.featrue_base_recharge_rechargenow).isEnabled());
+			tab.findViewById(R.id.featrue_base_recharge_rechargenow).performClick();
+			assertEquals("请选择金额", Backend.lastToast());
+			org.robolectric.shadows.ShadowToast.reset();
+		}
+		guhua.recreate();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(2, ((ViewGroup) guhua.get().findViewById(R.id.feature_guhua_recharge_framelayout)).getChildCount());
 	}
 
 	@Test

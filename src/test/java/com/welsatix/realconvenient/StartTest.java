@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.welsatix.customview.NoScrollViewPager;
 import com.welsatix.customview.PopWindowFromAlbumOrTakeAPic;
+import com.welsatix.customview.WheelView;
 import com.welsatix.entity.NoticeMessage;
 import com.welsatix.realconvenient.usercenter.FinanceRewardActivity;
 
@@ -60,6 +61,13 @@ public class StartTest extends AppTestCase {
 	}
 
 	@Test
+	public void aRecreatedGuideStillShowsItsPictures() {
+		org.robolectric.android.controller.ActivityController<FirstStartActivity> guide = Robolectric.buildActivity(FirstStartActivity.class).setup();
+		guide.recreate();
+		assertNotNull(guide.get().findViewById(R.id.fragment_start_page_view_iv).getBackground());
+	}
+
+	@Test
 	public void theUserIsBackAtTheNextStartAndToldOfANewRedPacketUntilLogout() throws Exception {
 		logIn();
 		restart();
@@ -90,9 +98,13 @@ public class StartTest extends AppTestCase {
 		assertTrue(notice.isFinishing());
 
 		SelectDateTimeActivity time = Robolectric.buildActivity(SelectDateTimeActivity.class).setup().get();
+		((WheelView) time.findViewById(R.id.select_date_time_month)).setCurrentItem(0);
+		((WheelView) time.findViewById(R.id.select_date_time_hour)).setCurrentItem(0);
 		click(time, R.id.select_date_time_ok);
 		assertEquals(369, shadowOf(time).getResultCode());
-		assertTrue(shadowOf(time).getResultIntent().getStringExtra("date_time").matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
+		assertTrue(shadowOf(time).getResultIntent().getStringExtra("date_time").matches("\\d{4}-01-\\d{2} 00:\\d{2}"));
+		// the number has every part in two digits, so that January 11th and November 1st differ
+		assertTrue(shadowOf(time).getResultIntent().getStringExtra("date_time_number").matches("\\d{4}01\\d{2}00\\d{2}"));
 
 		View[] tapped = new View[1];
 		PopWindowFromAlbumOrTakeAPic pop = new PopWindowFromAlbumOrTakeAPic(time, v -> tapped[0] = v);
