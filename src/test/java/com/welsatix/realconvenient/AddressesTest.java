@@ -47,6 +47,7 @@ public class AddressesTest extends AppTestCase {
 		ListView list = addressList(manager, 10);
 		assertEquals("重庆市渝中区民权路10号", row(list, 0, R.id.left_city_textview));
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+		unreachable(() -> click(manager, R.id.loadMoreView), () -> OrdersTest.loadMoreButtonShows(list));
 		click(manager, R.id.loadMoreView);
 		Backend.until(() -> rows(list).getCount() == 12);
 		assertEquals("[默认] 重庆市渝中区民权路88号", row(list, 11, R.id.left_city_textview));

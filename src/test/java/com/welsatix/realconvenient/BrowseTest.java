@@ -156,6 +156,7 @@ public class BrowseTest extends AppTestCase {
 		Backend.until(() -> rows(activities).getCount() == 2);
 		click(main, R.id.loadMoreView);
 		untilToast("没有更多数据了");
+		unreachable(() -> click(main, R.id.loadMoreView), () -> OrdersTest.loadMoreButtonShows(activities));
 
 		Backend.until(() -> ApplicationRealConvenient.dataList.size() > 0);
 		click(main, R.id.main_header_category_1);
@@ -236,6 +237,8 @@ public class BrowseTest extends AppTestCase {
 		assertEquals("家电维修", ((TextView) children.getAdapter().getView(0, null, children).findViewById(R.id.item_left_text)).getText().toString());
 		children.getAdapter().getView(0, null, children).findViewById(R.id.item_left_text).performClick();
 		assertEquals("维修服务>家电维修", text(activity, R.id.business_category_service));
+		// the chosen child reads orange on its white row
+		assertEquals(0xFFFE8802, ((TextView) children.getAdapter().getView(0, null, children).findViewById(R.id.item_left_text)).getCurrentTextColor());
 		Backend.until(() -> {
 			ListView l = findList(activity.findViewById(R.id.mx_business_direct_fragment));
 			return rows(l) != null && rows(l).getCount() == 1 && "解放碑家电维修".equals(row(l, 0, R.id.business_name));
@@ -276,6 +279,7 @@ public class BrowseTest extends AppTestCase {
 		locateAt("渝中区");
 		BusinessCategoryActivity activity = browse(11);
 		ListView list = businesses(activity, 10);
+		unreachable(() -> click(activity, R.id.loadMoreView), () -> OrdersTest.loadMoreButtonShows(list));
 		click(activity, R.id.loadMoreView);
 		Backend.until(() -> rows(list).getCount() == 12);
 		ArrayList<String> names = new ArrayList<>();
@@ -340,14 +344,26 @@ public class BrowseTest extends AppTestCase {
 
 	@Test
 	public void allCommentsOfABusiness() throws Exception {
+		org.json.JSONArray all = server.db.getJSONArray("comments");
+		for (int i = 0; i < 27; i++) {
+			all.put(new org.json.JSONObject(all.getJSONObject(2).toString()).put("id", 100 + i).put("content", "评论" + i));
+		}
 		BusinessDetailActivity detail = detailOfTheNearestCleaner();
+		logIn();
 		click(detail, R.id.business_comment_count);
 		BusinessCommentListActivity comments = next(detail, BusinessCommentListActivity.class);
 		Backend.until(() -> {
 			ListView l = findList(comments.findViewById(R.id.business_comment_list_fragment));
-			return rows(l) != null && rows(l).getCount() == 3;
+			return rows(l) != null && rows(l).getCount() == 10;
 		});
 		ListView l = findList(comments.findViewById(R.id.business_comment_list_fragment));
-		assertEquals("第二次预约了，满意。", row(l, 0, R.id.business_comment_user_content));
+		assertEquals("评论26", row(l, 0, R.id.business_comment_user_content));
+		// paged on past the second page
+		for (int count : new int[] { 20, 30 }) {
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+			click(comments, R.id.loadMoreView);
+			Backend.until(() -> rows(l).getCount() == count);
+		}
+		assertEquals("第二次预约了，满意。", row(l, 27, R.id.business_comment_user_content));
 	}
 }

@@ -253,5 +253,12 @@ public class RechargesTest extends AppTestCase {
 		type(bills, R.id.featrue_utility_recharge_family_name, "1009999999");
 		click(bills, R.id.featrue_utility_recharge_rechargenow);
 		untilToast("未查到该户号的欠费信息");
+
+		// a province picked again asks for its city first: the old city is not sent on
+		click(bills, R.id.featrue_utility_recharge_province);
+		Backend.until(() -> shadowOf(app).getLatestPopupWindow().isShowing());
+		((android.widget.ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.dialog_buttom_list_lv)).performItemClick(null, 0, 0);
+		click(bills, R.id.featrue_utility_recharge_type);
+		untilToast(app.getString(R.string.no_data));
 	}
 }
