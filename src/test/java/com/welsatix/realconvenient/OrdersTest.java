@@ -132,7 +132,8 @@ public class OrdersTest extends AppTestCase {
 	}
 
 	private MyOrderPaymentActivity bookTheCleaner() throws Exception {
-		logInAs(0).is_full = 1;
+		UserInfo user = logInAs(0);
+		user.is_full = 1;
 		Backend.until(() -> ApplicationRealConvenient.dataList.size() > 0);
 		BusinessInfomation business = new BusinessInfomation();
 		business.id = 1;
@@ -149,7 +150,8 @@ public class OrdersTest extends AppTestCase {
 		assertEquals(50, order.getInt("seller_subscription_money"));
 		MyOrderPaymentActivity cashier = next(form, MyOrderPaymentActivity.class);
 		assertEquals("5", ((PayEntity) cashier.getIntent().getSerializableExtra("DATA")).payOrderId);
-		Backend.until(() -> text(cashier, R.id.shopping_select_payment_my).startsWith("余额支付："));
+		// the cashier has the balance it asked for (it keeps the user it fetched)
+		Backend.until(() -> app.getUserInfo() != user && text(cashier, R.id.shopping_select_payment_my).startsWith("余额支付："));
 		return cashier;
 	}
 
@@ -328,7 +330,7 @@ public class OrdersTest extends AppTestCase {
 		Backend.until(total::isFinishing);
 		assertEquals(130, order(2).getInt("finish_money"));
 
-		logInAs(0);
+		UserInfo customer = logInAs(0);
 		UserOrderListActivity orders = myOrders();
 		orderList(orders, 4);
 		tab(orders, 3);
@@ -355,7 +357,7 @@ public class OrdersTest extends AppTestCase {
 		click(coupons, R.id.finance_mycoupon_selectcoupon_btn);
 		shadowOf(cashier).receiveResult(request.intent, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
 		assertEquals("90.00", text(cashier, R.id.order_appointment_at_last_money_total));
-		Backend.until(() -> text(cashier, R.id.shopping_select_payment_my).startsWith("余额支付："));
+		Backend.until(() -> app.getUserInfo() != customer && text(cashier, R.id.shopping_select_payment_my).startsWith("余额支付："));
 		click(cashier, R.id.shopping_select_payment_my);
 		click(cashier, R.id.order_sure_to_pay);
 		Backend.until(cashier::isFinishing);
