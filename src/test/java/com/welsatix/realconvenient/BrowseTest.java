@@ -252,17 +252,10 @@ public class BrowseTest extends AppTestCase {
 		Backend.until(() -> empty.findViewById(R.id.fragment_not_have_data) != null);
 		assertEquals("没有该分类商家数据!", text(empty, R.id.fragment_not_have_data));
 
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		BusinessCategoryActivity failed;
-		try {
-			failed = browse(11);
-			Backend.until(() -> failed.findViewById(R.id.updateView) != null);
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
-		click(failed, R.id.updateView);
-		businesses(failed, 2);
+		BusinessCategoryActivity[] failed = new BusinessCategoryActivity[1];
+		unreachable(() -> failed[0] = browse(11), () -> failed[0].findViewById(R.id.updateView) != null);
+		click(failed[0], R.id.updateView);
+		businesses(failed[0], 2);
 
 		noLocation();
 		BusinessCategoryActivity unlocated = browse(11);
