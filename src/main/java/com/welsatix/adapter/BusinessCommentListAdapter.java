@@ -27,7 +27,7 @@ public class BusinessCommentListAdapter extends ABaseAdapter<CommentInfo> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		if (convertView == null)
-			convertView = (View) inflater.inflate(R.layout.business_comment_list_item_view, null);
+			convertView = inflater.inflate(R.layout.business_comment_list_item_view, null);
 
 		TextView business_comment_user_name = ViewHolder.get(convertView, R.id.business_comment_user_name);
 		RatingBar business_comment_user_score = ViewHolder.get(convertView, R.id.business_comment_user_score);

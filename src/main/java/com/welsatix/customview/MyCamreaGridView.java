@@ -100,7 +100,7 @@ public class MyCamreaGridView extends GridView {
 		ViewGroup.LayoutParams params = getLayoutParams();
 		// Width is 81dp per image, so three images give 243dp and all sit in one row. imageList
 		// must not be null, and the view must already have layout params.
-		params.width = BaseUtils.dipToPx(context, ((int) 81))
+		params.width = BaseUtils.dipToPx(context, 81)
 				* imageList.size();
 		setNumColumns(imageList.size());
 		this.setLayoutParams(params);

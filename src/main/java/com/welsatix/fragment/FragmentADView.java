@@ -286,7 +286,7 @@ public class FragmentADView extends BaseFragment {
 							t);
 					String adv_list = JSONParser.getStringFromJsonString(
 							"adv_list", data);
-					ArrayList<AdImage> ads = (ArrayList<AdImage>) JSONParser
+					ArrayList<AdImage> ads = JSONParser
 							.JSON2Array(adv_list, AdImage.class);
 					if (ads != null && ads.size() > 0) {
 						adImageDao.delete(adImageDao.queryForAll());
@@ -326,7 +326,7 @@ public class FragmentADView extends BaseFragment {
 							t);
 					String adv_list = JSONParser.getStringFromJsonString(
 							"adv_list", data);
-					ArrayList<AdImage> ads = (ArrayList<AdImage>) JSONParser
+					ArrayList<AdImage> ads = JSONParser
 							.JSON2Array(adv_list, AdImage.class);
 					// An empty or failed response leaves adImages unchanged. setVisibility(0) is
 					// View.VISIBLE.

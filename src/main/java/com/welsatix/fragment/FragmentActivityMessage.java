@@ -188,7 +188,7 @@ public class FragmentActivityMessage extends BaseFragment{
 				String data = JSONParser.getStringFromJsonString("data", t);
 				String user_pushmsg = JSONParser.getStringFromJsonString(
 						"user_pushmsg", data);
-				ArrayList<PushMsgInfo> coupons = (ArrayList<PushMsgInfo>) JSONParser
+				ArrayList<PushMsgInfo> coupons = JSONParser
 						.JSON2Array(user_pushmsg, PushMsgInfo.class);
 				if (loadType == LOAD_AGAIN) {
 					// A refresh clears the list even when the response has no rows, so an empty

@@ -222,7 +222,7 @@ public class FragmentAllUserOrderList extends BaseFragment{
 					if (status.equals("1")) {
 						String data = JSONParser.getStringFromJsonString("data", t);
 						String user_order = JSONParser.getStringFromJsonString("user_order", data);
-						List<UserOrder> list = (List) JSONParser.JSON2Array(user_order, UserOrder.class);
+						List<UserOrder> list = JSONParser.JSON2Array(user_order, UserOrder.class);
 						if(loadType==LOAD_AGAIN){
 							if(list.size()==0){
 								showNotHaveData("当前分类无订单");

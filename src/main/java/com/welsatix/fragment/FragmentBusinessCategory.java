@@ -207,7 +207,7 @@ public class FragmentBusinessCategory extends BaseFragment {
 						String data = JSONParser.getStringFromJsonString("data", response);
 						// Businesses are read from response.data.seller_info.
 						String preferential_list_str = JSONParser.getStringFromJsonString("seller_info", data);
-						ArrayList<BusinessInfomation> preferential_list = (ArrayList<BusinessInfomation>) JSONParser.JSON2Array(preferential_list_str, BusinessInfomation.class);
+						ArrayList<BusinessInfomation> preferential_list = JSONParser.JSON2Array(preferential_list_str, BusinessInfomation.class);
 						LG.i(getClass(), "获取到的商家数量++++>" + preferential_list.size());
 						if (loadType == LOAD_AGAIN) {
 							// Clears and refills the list in place, because the adapter holds this

@@ -179,7 +179,7 @@ public class FragmentBusinessCommentList extends BaseFragment {
 					if (status.equals("1")) {
 						String data = JSONParser.getStringFromJsonString("data", response);
 						String seller_comment = JSONParser.getStringFromJsonString("seller_comment", data);
-						List<CommentInfo> list = (List<CommentInfo>) JSONParser.JSON2Array(seller_comment, CommentInfo.class);
+						List<CommentInfo> list = JSONParser.JSON2Array(seller_comment, CommentInfo.class);
 						if (loadType == LOAD_AGAIN) {
 							dataList.clear();
 							dataList.addAll(list);

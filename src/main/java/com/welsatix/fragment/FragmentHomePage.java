@@ -390,7 +390,7 @@ public class FragmentHomePage extends BaseFragment {
 					if (JSONParser.getStringFromJsonString("status", t).equals("1")) {
 						String data = JSONParser.getStringFromJsonString("data", t);
 						String preferential_list_str = JSONParser.getStringFromJsonString("adv_list", data);
-						ArrayList<ActivitiesModule> preferential_list = (ArrayList<ActivitiesModule>) JSONParser.JSON2Array(preferential_list_str, ActivitiesModule.class);
+						ArrayList<ActivitiesModule> preferential_list = JSONParser.JSON2Array(preferential_list_str, ActivitiesModule.class);
 						if (loadType == LOAD_AGAIN) {
 							dataList.clear();
 							dataList.addAll(preferential_list);

@@ -210,7 +210,7 @@ public class FragmentRechargeMessage extends BaseFragment
 			{
 				String data = JSONParser.getStringFromJsonString("data", t);
 				String user_pushmsg = JSONParser.getStringFromJsonString("user_pushmsg", data);
-				ArrayList<PushMsgInfo> coupons = (ArrayList<PushMsgInfo>) JSONParser.JSON2Array(user_pushmsg, PushMsgInfo.class);
+				ArrayList<PushMsgInfo> coupons = JSONParser.JSON2Array(user_pushmsg, PushMsgInfo.class);
 				// The list is cleared even when the reply is empty, so an empty first page shows
 				// an empty list.
 				if (loadType == LOAD_AGAIN)

@@ -226,7 +226,7 @@ public class FragmentUserManagerAddress extends BaseFragment {
 								t);
 						String dataStr = JSONParser.getStringFromJsonString(
 								"user_address", msg);
-						List<ReceiptAdress> list = (List<ReceiptAdress>) JSONParser
+						List<ReceiptAdress> list = JSONParser
 								.JSON2Array(dataStr, ReceiptAdress.class);
 
 						// loadType is set just before each request. It decides whether the

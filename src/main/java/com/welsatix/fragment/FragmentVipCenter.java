@@ -224,7 +224,7 @@ public class FragmentVipCenter extends BaseFragment {
 				if (BaseUtils.IsNotEmpty(t) && JSONParser.getStringFromJsonString("status", t).equals("1")) {
 					String data = JSONParser.getStringFromJsonString("data", t);
 					String seller_info = JSONParser.getStringFromJsonString("seller_info", data);
-					ArrayList<BusinessInfomation> businessInfomation = (ArrayList<BusinessInfomation>) JSONParser.JSON2Array(seller_info, BusinessInfomation.class);
+					ArrayList<BusinessInfomation> businessInfomation = JSONParser.JSON2Array(seller_info, BusinessInfomation.class);
 					if (businessInfomation != null && businessInfomation.size() > 0) {
 						// The first seller is preselected, as the first entry is in the type list.
 						businessInfomation.get(0).selected = true;

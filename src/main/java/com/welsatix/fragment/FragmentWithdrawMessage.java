@@ -153,7 +153,7 @@ public class FragmentWithdrawMessage extends BaseFragment {
 			if (JSONParser.getStringFromJsonString("status", t).equals("1")) {
 				String data = JSONParser.getStringFromJsonString("data", t);
 				String user_pushmsg = JSONParser.getStringFromJsonString("user_pushmsg", data);
-				coupons = (ArrayList<PushMsgInfo>) JSONParser.JSON2Array(user_pushmsg, PushMsgInfo.class);
+				coupons = JSONParser.JSON2Array(user_pushmsg, PushMsgInfo.class);
 				// A refresh clears the list even when the reply is empty. For load-more, an empty
 				// page only shows the no-more-data toast.
 				if (loadType == LOAD_AGAIN) {

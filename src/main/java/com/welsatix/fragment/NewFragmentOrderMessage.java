@@ -132,7 +132,7 @@ public class NewFragmentOrderMessage extends BaseFragment{
 			if(status.equals("1")){
 				String data = JSONParser.getStringFromJsonString("data", t);
 				String user_pushmsg = JSONParser.getStringFromJsonString("user_pushmsg", data);
-				ArrayList<PushMsgInfo> coupons = (ArrayList<PushMsgInfo>)JSONParser.JSON2Array(user_pushmsg, PushMsgInfo.class);
+				ArrayList<PushMsgInfo> coupons = JSONParser.JSON2Array(user_pushmsg, PushMsgInfo.class);
 				if(loadType == LOAD_AGAIN)
 				{
 					dataList.clear();

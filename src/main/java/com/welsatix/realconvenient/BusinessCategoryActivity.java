@@ -282,7 +282,6 @@ public class BusinessCategoryActivity extends BaseHaveTopBackActivity {
 	}
 
 	private AjaxCallBack<String> ajaxCallBack = new AjaxCallBack<String>() {
-		@SuppressWarnings("unchecked")
 		@Override
 		public void onSuccess(String t) {
 			super.onSuccess(t);
@@ -294,7 +293,7 @@ public class BusinessCategoryActivity extends BaseHaveTopBackActivity {
 				String data = JSONParser.getStringFromJsonString("data", t);
 				// Merchants are read from data.seller_info.
 				shop_info_list = JSONParser.getStringFromJsonString("seller_info", data);
-				shop_info_lists = (ArrayList<BusinessInfomation>) JSONParser.JSON2Array(shop_info_list, BusinessInfomation.class);
+				shop_info_lists = JSONParser.JSON2Array(shop_info_list, BusinessInfomation.class);
 				if (shop_info_lists != null && shop_info_lists.size() > 0) {
 					FragmentBusinessCategory fragmentTopList = new FragmentBusinessCategory();
 					// Built from cName and cId as they are when the response arrives, not when the

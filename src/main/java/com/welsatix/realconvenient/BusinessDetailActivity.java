@@ -242,7 +242,7 @@ public class BusinessDetailActivity extends BaseHaveTopBackActivity {
 			if(BaseUtils.IsNotEmpty(t) && JSONParser.getStringFromJsonString("status", t).equals("1")){
 				String data = JSONParser.getStringFromJsonString("data", t);
 				String seller_info = JSONParser.getStringFromJsonString("seller_info", data);
-				businessDetailEntity = (BusinessInfomation) JSONParser.JSON2Object(seller_info, BusinessInfomation.class);
+				businessDetailEntity = JSONParser.JSON2Object(seller_info, BusinessInfomation.class);
 				if(businessDetailEntity != null){
 					businessDetailEntity.currentCategory = entity.currentCategory;
 					refreshBusinessDetail(businessDetailEntity);
@@ -275,7 +275,7 @@ public class BusinessDetailActivity extends BaseHaveTopBackActivity {
 			if(BaseUtils.IsNotEmpty(t) && JSONParser.getStringFromJsonString("status", t).equals("1")){
 				String data = JSONParser.getStringFromJsonString("data", t);
 				String seller_comment = JSONParser.getStringFromJsonString("seller_comment", data);
-				ArrayList<CommentInfo> comment_lists = (ArrayList<CommentInfo>) JSONParser.JSON2Array(seller_comment, CommentInfo.class);
+				ArrayList<CommentInfo> comment_lists = JSONParser.JSON2Array(seller_comment, CommentInfo.class);
 				if(comment_lists !=null && comment_lists.size()>0){
 					dataList.addAll(comment_lists);
 					dataAdapter.notifyDataSetChanged();

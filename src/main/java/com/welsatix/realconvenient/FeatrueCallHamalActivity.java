@@ -167,7 +167,7 @@ public class FeatrueCallHamalActivity extends BaseHaveTopBackActivity{
 			if(JSONParser.getStringFromJsonString("status", t).equals("1")){
 				String data=JSONParser.getStringFromJsonString("data", t);
 				String carrier_info=JSONParser.getStringFromJsonString("carrier_info", data);
-				ArrayList<HamalInfo> hamals= (ArrayList<HamalInfo>) JSONParser.JSON2Array(carrier_info, HamalInfo.class);
+				ArrayList<HamalInfo> hamals= JSONParser.JSON2Array(carrier_info, HamalInfo.class);
 				if(loadType==LOAD_AGAIN){//初次加载
 					dataList.clear();
 					page=1;

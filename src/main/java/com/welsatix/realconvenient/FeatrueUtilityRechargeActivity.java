@@ -181,7 +181,7 @@ public class FeatrueUtilityRechargeActivity extends BaseHaveTopBackActivity {
 			if (code.equals("0")) {
 				String Data = JSONParser.getStringFromJsonString("Data", t);
 				String Provinces = JSONParser.getStringFromJsonString("Province", Data);
-				final ArrayList<ApixEntityInfo> provinceList = (ArrayList<ApixEntityInfo>)JSONParser.JSON2Array(Provinces, ApixEntityInfo.class);
+				final ArrayList<ApixEntityInfo> provinceList = JSONParser.JSON2Array(Provinces, ApixEntityInfo.class);
 				// A null or empty list shows the no-data toast, and no picker opens.
 				if(provinceList != null && provinceList.size() > 0){
 					ArrayList<String> str = new ArrayList<String>();
@@ -237,7 +237,7 @@ public class FeatrueUtilityRechargeActivity extends BaseHaveTopBackActivity {
 			if (code.equals("0")) {
 				String Data = JSONParser.getStringFromJsonString("Data", t);
 				String citys = JSONParser.getStringFromJsonString("City", Data);
-				final ArrayList<ApixEntityInfo> cityList = (ArrayList<ApixEntityInfo>)JSONParser.JSON2Array(citys, ApixEntityInfo.class);
+				final ArrayList<ApixEntityInfo> cityList = JSONParser.JSON2Array(citys, ApixEntityInfo.class);
 				if(cityList != null && cityList.size() > 0){
 					ArrayList<String> str = new ArrayList<String>();
 					for (int i = 0; i < cityList.size(); i++) {
@@ -287,7 +287,7 @@ public class FeatrueUtilityRechargeActivity extends BaseHaveTopBackActivity {
 			if (code.equals("0")) {
 				String Data = JSONParser.getStringFromJsonString("Data", t);
 				String PayProject = JSONParser.getStringFromJsonString("PayProject", Data);
-				final ArrayList<ApixEntityInfo> PayProjectList = (ArrayList<ApixEntityInfo>)JSONParser.JSON2Array(PayProject, ApixEntityInfo.class);
+				final ArrayList<ApixEntityInfo> PayProjectList = JSONParser.JSON2Array(PayProject, ApixEntityInfo.class);
 				if(PayProjectList != null && PayProjectList.size() > 0){
 					ArrayList<String> str = new ArrayList<String>();
 					for (int i = 0; i < PayProjectList.size(); i++) {
@@ -337,7 +337,7 @@ public class FeatrueUtilityRechargeActivity extends BaseHaveTopBackActivity {
 			if (code.equals("0")) {
 				String Data = JSONParser.getStringFromJsonString("Data", t);
 				String PayUnit = JSONParser.getStringFromJsonString("PayUnit", Data);
-				final ArrayList<ApixEntityInfo> PayUnitList = (ArrayList<ApixEntityInfo>)JSONParser.JSON2Array(PayUnit, ApixEntityInfo.class);
+				final ArrayList<ApixEntityInfo> PayUnitList = JSONParser.JSON2Array(PayUnit, ApixEntityInfo.class);
 				if(PayUnitList != null && PayUnitList.size() > 0){
 					ArrayList<String> str = new ArrayList<String>();
 					for (int i = 0; i < PayUnitList.size(); i++) {
@@ -387,7 +387,7 @@ public class FeatrueUtilityRechargeActivity extends BaseHaveTopBackActivity {
 			if (code.equals("0")) {
 				String Data = JSONParser.getStringFromJsonString("Data", t);
 				String PayMode = JSONParser.getStringFromJsonString("PayMode", Data);
-				final ArrayList<ApixEntityInfo> PayModeList = (ArrayList<ApixEntityInfo>)JSONParser.JSON2Array(PayMode, ApixEntityInfo.class);
+				final ArrayList<ApixEntityInfo> PayModeList = JSONParser.JSON2Array(PayMode, ApixEntityInfo.class);
 				if(PayModeList != null && PayModeList.size() > 0){
 					ArrayList<String> str = new ArrayList<String>();
 					for (int i = 0; i < PayModeList.size(); i++) {
@@ -437,7 +437,7 @@ public class FeatrueUtilityRechargeActivity extends BaseHaveTopBackActivity {
 			if (code.equals("0")) {
 				String Data = JSONParser.getStringFromJsonString("Data", t);
 				String Card = JSONParser.getStringFromJsonString("Card", Data);
-				final ArrayList<ApixEntityInfo> CardList = (ArrayList<ApixEntityInfo>)JSONParser.JSON2Array(Card, ApixEntityInfo.class);
+				final ArrayList<ApixEntityInfo> CardList = JSONParser.JSON2Array(Card, ApixEntityInfo.class);
 				if(CardList != null && CardList.size() > 0){
 					ArrayList<String> str = new ArrayList<String>();
 					for (int i = 0; i < CardList.size(); i++) {
@@ -492,7 +492,7 @@ public class FeatrueUtilityRechargeActivity extends BaseHaveTopBackActivity {
 				String Account = JSONParser.getStringFromJsonString("Account", Data);
 				String Balances = JSONParser.getStringFromJsonString("Balances", Data);
 				String Balance = JSONParser.getStringFromJsonString("Balance", Balances);
-				final ArrayList<ApixBalanceInfo> BalanceList = (ArrayList<ApixBalanceInfo>)JSONParser.JSON2Array(Balance, ApixBalanceInfo.class);
+				final ArrayList<ApixBalanceInfo> BalanceList = JSONParser.JSON2Array(Balance, ApixBalanceInfo.class);
 				
 			} else {
 				String msg = JSONParser.getStringFromJsonString("Msg", t);

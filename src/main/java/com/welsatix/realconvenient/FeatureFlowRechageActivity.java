@@ -82,7 +82,7 @@ public class FeatureFlowRechageActivity extends BaseFeatrueHaveBackRechargeActiv
             if (JSONParser.getStringFromJsonString("error_code", t).equals("0")) {
                 String result = JSONParser.getStringFromJsonString("result", t);
 
-                ArrayList<FlowCityInfo> fciList = (ArrayList<FlowCityInfo>) JSONParser.JSON2Array(result, FlowCityInfo.class);
+                ArrayList<FlowCityInfo> fciList = JSONParser.JSON2Array(result, FlowCityInfo.class);
 
                 refreshFlowFirstData(fciList);
 

@@ -462,7 +462,7 @@ public class HamalDetailActivity extends BaseMapViewActivity {
 				String data = JSONParser.getStringFromJsonString("data", t);
 				String carrier_info = JSONParser.getStringFromJsonString(
 						"carrier_info", data);
-				ArrayList<HamalInfo> hamal = (ArrayList<HamalInfo>) JSONParser
+				ArrayList<HamalInfo> hamal = JSONParser
 						.JSON2Array(carrier_info, HamalInfo.class);
 				if (hamal != null && hamal.size() > 0) {
 					initHamalData(hamal.get(0));

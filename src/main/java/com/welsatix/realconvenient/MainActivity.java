@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity {
 						if (result.equals("1")) {
 							String data = JSONParser.getStringFromJsonString("data", t);
 							String user_reward = JSONParser.getStringFromJsonString("user_reward", data);
-							ArrayList<RewardInfo> rewardList = (ArrayList<RewardInfo>) JSONParser.JSON2Array(
+							ArrayList<RewardInfo> rewardList = JSONParser.JSON2Array(
 									user_reward, RewardInfo.class);
 							if (BaseUtils.IsNotEmpty(user_reward) && rewardList.size() > 0) {
 								MyDialogEntity entity = new MyDialogEntity();
@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity {
 						if (result.equals("1")) {
 							String data = JSONParser.getStringFromJsonString("data", t);
 							String user_reward = JSONParser.getStringFromJsonString("user_coupon", data);
-							ArrayList<CouponInfo> rewardList = (ArrayList<CouponInfo>) JSONParser.JSON2Array(
+							ArrayList<CouponInfo> rewardList = JSONParser.JSON2Array(
 									user_reward, CouponInfo.class);
 							if (BaseUtils.IsNotEmpty(user_reward) && rewardList.size() > 0) {
 								MyDialogEntity entity = new MyDialogEntity();

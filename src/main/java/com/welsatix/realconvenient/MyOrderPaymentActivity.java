@@ -234,7 +234,7 @@ public class MyOrderPaymentActivity extends BaseHaveTopBackActivity {
 				String user_coupon = JSONParser
 						.getStringFromJsonString("user_coupon",
 								data);
-				ArrayList<CouponInfo> coupons = (ArrayList<CouponInfo>) JSONParser
+				ArrayList<CouponInfo> coupons = JSONParser
 						.JSON2Array(user_coupon, CouponInfo.class);
 				if (coupons != null) {
 					setCoupon(coupons.size());
@@ -266,7 +266,7 @@ public class MyOrderPaymentActivity extends BaseHaveTopBackActivity {
 				String user_finance = com.welsatix.common.JSONParser
 						.getStringFromJsonString("user_finance",
 								data);
-				UserInfo user = (UserInfo) JSONParser.JSON2Object(
+				UserInfo user = JSONParser.JSON2Object(
 						user_finance, UserInfo.class);
 				applicationRealConvenient.setUserInfo(user);
 				mUserInfo = user;

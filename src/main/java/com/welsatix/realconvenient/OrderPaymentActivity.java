@@ -276,7 +276,7 @@ public class OrderPaymentActivity extends BaseHaveTopBackActivity
             {
                 String data = JSONParser.getStringFromJsonString("data", t);
 
-                UserInfo user = (UserInfo) JSONParser.JSON2Object(data, UserInfo.class);
+                UserInfo user = JSONParser.JSON2Object(data, UserInfo.class);
 
                 if (BaseUtils.IsNotEmpty(user))
                 {

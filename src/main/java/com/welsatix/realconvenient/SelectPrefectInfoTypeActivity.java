@@ -131,17 +131,17 @@ public class SelectPrefectInfoTypeActivity extends BaseActivity
 					// stays open.
 					for (int i = 0; i < dataList.size(); i++)
 					{
-						if (((BusinessInfomation) dataList.get(i)).selected)
+						if (dataList.get(i).selected)
 						{
-							if (((BusinessInfomation) dataList.get(i)).status == 1 || ((BusinessInfomation) dataList.get(i)).status == 2)
+							if (dataList.get(i).status == 1 || dataList.get(i).status == 2)
 							{
 								intent.putExtra("DATA", (Serializable) dataList.get(i));
 								setResult(REQUEST_CODE_RESULT, intent);
 
 								finish();
-							} else if (((BusinessInfomation) dataList.get(i)).status == 0)
+							} else if (dataList.get(i).status == 0)
 							{
-								C.showToast(mActivity, ((BusinessInfomation) dataList.get(i)).companyname + "还未审核，请耐心等待...");
+								C.showToast(mActivity, dataList.get(i).companyname + "还未审核，请耐心等待...");
 							}
 						}
 					}

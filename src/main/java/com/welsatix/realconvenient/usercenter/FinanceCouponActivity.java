@@ -238,7 +238,7 @@ public class FinanceCouponActivity extends BaseHaveTopBackActivity {
 				String data = JSONParser.getStringFromJsonString("data", t);
 				String user_coupon = JSONParser.getStringFromJsonString(
 						"user_coupon", data);
-				ArrayList<CouponInfo> coupons = (ArrayList<CouponInfo>) JSONParser
+				ArrayList<CouponInfo> coupons = JSONParser
 						.JSON2Array(user_coupon, CouponInfo.class);
 
 				// A refresh replaces the list even with an empty result. A load-more only appends,

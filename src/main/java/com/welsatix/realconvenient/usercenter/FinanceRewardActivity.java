@@ -245,7 +245,7 @@ public class FinanceRewardActivity extends BaseHaveTopBackActivity {
 			if (JSONParser.getStringFromJsonString("status", t).equals("1")) {
 				String data = JSONParser.getStringFromJsonString("data", t);
 				String user_coupon = JSONParser.getStringFromJsonString("user_reward", data);
-				ArrayList<RewardInfo> coupons = (ArrayList<RewardInfo>) JSONParser.JSON2Array(user_coupon, RewardInfo.class);
+				ArrayList<RewardInfo> coupons = JSONParser.JSON2Array(user_coupon, RewardInfo.class);
 
 				// A refresh that returns nothing leaves the list empty. An empty extra page keeps
 				// the list and shows a "no more data" toast.

@@ -104,7 +104,7 @@ public class FinancialManagementActivity extends BaseHaveTopBackActivity {
 					if (JSONParser.getStringFromJsonString("status", t).equals("1")) {
 						String data = JSONParser.getStringFromJsonString("data", t);
 						String user_coupon = JSONParser.getStringFromJsonString("user_coupon", data);
-						ArrayList<CouponInfo> coupon = (ArrayList<CouponInfo>) JSONParser.JSON2Array(user_coupon, CouponInfo.class);
+						ArrayList<CouponInfo> coupon = JSONParser.JSON2Array(user_coupon, CouponInfo.class);
 						if (coupon != null) {
 							financial_coupon_num_count.setText(coupon.size() + "个");
 						}
@@ -122,7 +122,7 @@ public class FinancialManagementActivity extends BaseHaveTopBackActivity {
 					if (JSONParser.getStringFromJsonString("status", t).equals("1")) {
 						String data = JSONParser.getStringFromJsonString("data", t);
 						String banks = JSONParser.getStringFromJsonString("list", data);
-						ArrayList<BankCardInfo> coupon = (ArrayList<BankCardInfo>) JSONParser.JSON2Array(banks, BankCardInfo.class);
+						ArrayList<BankCardInfo> coupon = JSONParser.JSON2Array(banks, BankCardInfo.class);
 						if (coupon != null) {
 							financial_backcard_num_count.setText(coupon.size() + "个");
 						}
@@ -143,7 +143,7 @@ public class FinancialManagementActivity extends BaseHaveTopBackActivity {
 			if (JSONParser.getStringFromJsonString("status", t).equals("1")) {
 				String data = JSONParser.getStringFromJsonString("data", t);
 				String user_finance = com.welsatix.common.JSONParser.getStringFromJsonString("user_finance", data);
-				UserInfo user = (UserInfo) JSONParser.JSON2Object(user_finance, UserInfo.class);
+				UserInfo user = JSONParser.JSON2Object(user_finance, UserInfo.class);
 				// The fetched record replaces the app-wide user info. The next refreshWidgetData
 				// reads it as mUser, including is_seller.
 				applicationRealConvenient.setUserInfo(user);

@@ -342,7 +342,7 @@ public class FinancialMyBankcardActivity extends BaseHaveTopBackActivity
             {
                 String data = JSONParser.getStringFromJsonString("data", t);
                 String list = JSONParser.getStringFromJsonString("list", data);
-                ArrayList<BankCardInfo> banks = (ArrayList<BankCardInfo>)JSONParser.JSON2Array(list, BankCardInfo.class);
+                ArrayList<BankCardInfo> banks = JSONParser.JSON2Array(list, BankCardInfo.class);
                 // 如果是刷新
                 if (loadType == LOAD_AGAIN)
                 {

@@ -60,7 +60,7 @@ public class UserAddressManegerActivity extends BaseHaveTopBackActivity {
 					if(status.equals("1")){
 						String jsonData=JSONParser.getStringFromJsonString("data",t);
 						String receipt_info=JSONParser.getStringFromJsonString("user_address",jsonData);
-						List<ReceiptAdress> dataList=(List)JSONParser.JSON2Array(receipt_info, ReceiptAdress.class);
+						List<ReceiptAdress> dataList=JSONParser.JSON2Array(receipt_info, ReceiptAdress.class);
 						// A null or empty list shows the no-data hint instead of the fragment.
 						if (dataList !=null && dataList.size()>0) {
 							FragmentUserManagerAddress fragmentUserManagerAddress=

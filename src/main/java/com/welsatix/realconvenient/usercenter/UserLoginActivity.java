@@ -311,7 +311,7 @@ public class UserLoginActivity extends BaseHaveTopBackActivity
 				{
 					String data = JSONParser.getStringFromJsonString("data", t);
 					String user_info = JSONParser.getStringFromJsonString("user", data);
-					UserInfo userInfo = (UserInfo) JSONParser.JSON2Object(user_info, UserInfo.class);
+					UserInfo userInfo = JSONParser.JSON2Object(user_info, UserInfo.class);
 					LG.i(getClass(), "userinfo == >" + userInfo);
 					if ((userInfo != null) && (userInfo.uid > 0))
 					{
@@ -361,7 +361,7 @@ public class UserLoginActivity extends BaseHaveTopBackActivity
 			{
 				String data = JSONParser.getStringFromJsonString("data", t);
 				String user_info = JSONParser.getStringFromJsonString("user", data);
-				UserInfo userInfo = (UserInfo) JSONParser.JSON2Object(user_info, UserInfo.class);
+				UserInfo userInfo = JSONParser.JSON2Object(user_info, UserInfo.class);
 				LG.i(getClass(), "userinfo == >" + userInfo);
 				if ((userInfo != null) && (userInfo.uid > 0))
 				{
