@@ -75,8 +75,7 @@ public class BankAdapter extends ABaseAdapter<BankCardInfo>{
 		// Only accounts longer than 8 characters are masked, e.g. "6222021234567890" becomes "6222
 		// ****** 7890". Shorter numbers are shown in full.
 		if(cardN.length()>8){
-			String newStr = cardN.substring(0, 4)+" ****** "+ cardN.substring(cardN.length()-4);
-			cardN = newStr;
+			cardN = cardN.substring(0, 4)+" ****** "+ cardN.substring(cardN.length()-4);
 		}
 		
 		

@@ -335,8 +335,7 @@ public class SelectDateTimeActivity extends BaseActivity implements View.OnClick
 	{
 		Date date = new Date();//取时间
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-		String time = dateFormat.format(date);
-		return time;
+		return dateFormat.format(date);
 	}
 	
 

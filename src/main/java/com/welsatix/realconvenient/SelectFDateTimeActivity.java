@@ -285,10 +285,8 @@ public class SelectFDateTimeActivity extends BaseActivity implements View.OnClic
 		if(time==null){
 			return "";
 		}
-	    SimpleDateFormat sdf = null;    
-	    sdf = new SimpleDateFormat(format_str);    
-	    String times = sdf.format(time);    
-	    return times;    
+	    SimpleDateFormat sdf = new SimpleDateFormat(format_str);    
+	    return sdf.format(time);    
 	}  
 	
 	/**

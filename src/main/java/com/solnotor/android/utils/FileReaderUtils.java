@@ -29,7 +29,6 @@ public class FileReaderUtils {
         } finally {
             buffer.close();
         }
-        String param = out.toString();
-        return param;
+        return out.toString();
     }
 }
