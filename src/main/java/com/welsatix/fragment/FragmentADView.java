@@ -16,6 +16,7 @@ import android.widget.ImageView;
 
 import com.j256.ormlite.dao.Dao;
 import com.welsatix.common.JSONParser;
+import com.welsatix.constant.C;
 import com.welsatix.customview.PageControlView;
 import com.welsatix.customview.ViewPagerInViewPager;
 import com.welsatix.entity.AdImage;
@@ -143,7 +144,7 @@ public class FragmentADView extends BaseFragment {
 
 	public void getTurnAdImage() {
 		 
-		ConnectManager.getInstance().getBusinessAD(""+sp.getIValue("currentTownPlace", 349), ajaxCallBack);
+		ConnectManager.getInstance().getBusinessAD(""+sp.getIValue(C.CURRENT_TOWNPLACE_ID, C.DEFAULT_TOWN_ID), ajaxCallBack);
 	}
 
 	/**

@@ -128,7 +128,7 @@ public class FragmentFastOrder extends BaseFragment {
 		}
 
 		// 接收日期
-		if (requestCode == 367 && resultCode == 369) {
+		if (requestCode == SelectFDateTimeActivity.REQUEST_CODE_0 && resultCode == SelectFDateTimeActivity.REQUEST_CODE_RESULT) {
 			try {
 				String s = (String) data.getExtras().get("date_time");
 				// The number arrives as a String extra. A missing bundle or extra lands in the
@@ -141,7 +141,7 @@ public class FragmentFastOrder extends BaseFragment {
 		}
 
 		// 结束时间
-		if (requestCode == 368 && resultCode == 369) {
+		if (requestCode == SelectFDateTimeActivity.REQUEST_CODE_1 && resultCode == SelectFDateTimeActivity.REQUEST_CODE_RESULT) {
 			try {
 				String s = (String) data.getExtras().get("date_time");
 				end_date_time_number = Long.valueOf((String) (data.getExtras().get("date_time_number")));
@@ -151,7 +151,7 @@ public class FragmentFastOrder extends BaseFragment {
 		}
 
 		// 收货地址
-		if (requestCode == 1717 && resultCode == 1717) {
+		if (requestCode == UserAddressManegerActivity.REQUEST_RESULT_CODE && resultCode == UserAddressManegerActivity.REQUEST_RESULT_CODE) {
 			try {
 				ReceiptAdress receiptAdress = (ReceiptAdress) data.getExtras().getSerializable("DATA");
 				if (receiptAdress != null) {
@@ -214,7 +214,7 @@ public class FragmentFastOrder extends BaseFragment {
 				case R.id.service_time_start:
 					// 选择时间
 					Intent intent = new Intent(mActivity, SelectFDateTimeActivity.class);
-					startActivityForResult(intent, 367);
+					startActivityForResult(intent, SelectFDateTimeActivity.REQUEST_CODE_0);
 					break;
 				case R.id.service_type:
 					// 选择服务分类
@@ -225,7 +225,7 @@ public class FragmentFastOrder extends BaseFragment {
 					// 选择地址
 					UserAddressManegerActivity.isSelectAddress = true;
 					intent = new Intent(mActivity, UserAddressManegerActivity.class);
-					startActivityForResult(intent, 1717);
+					startActivityForResult(intent, UserAddressManegerActivity.REQUEST_RESULT_CODE);
 					break;
 				case R.id.fast_order:
 					if (applicationRealConvenient.getUserInfo() == null) {

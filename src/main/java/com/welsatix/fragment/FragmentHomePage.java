@@ -260,7 +260,7 @@ public class FragmentHomePage extends BaseFragment {
 				initAdViewPagerWidget(headerView);
 				// The first page always starts at "0" with a size of "10". The town comes from the
 				// "currentTownPlace" preference.
-				ConnectManager.getInstance().getHomeActivity(ajaxCallBack, "" + sp.getIValue("currentTownPlace", 349), "0", "10");
+				ConnectManager.getInstance().getHomeActivity(ajaxCallBack, "" + sp.getIValue(C.CURRENT_TOWNPLACE_ID, C.DEFAULT_TOWN_ID), "0", "10");
 			} catch (Exception e) {
 				e.printStackTrace();
 
@@ -287,11 +287,11 @@ public class FragmentHomePage extends BaseFragment {
 						// The last item's id is the cursor for the next page. With an empty list
 						// this falls back to "0", and the result is appended.
 						ActivitiesModule entity = dataList.get(dataList.size() - 1);
-						ConnectManager.getInstance().getHomeActivity(loadMoreCallBack, "" + sp.getIValue("currentTownPlace", 349), "" + entity.id, "10");
+						ConnectManager.getInstance().getHomeActivity(loadMoreCallBack, "" + sp.getIValue(C.CURRENT_TOWNPLACE_ID, C.DEFAULT_TOWN_ID), "" + entity.id, "10");
 					}
 
 					else {
-						ConnectManager.getInstance().getHomeActivity(loadMoreCallBack, "" + sp.getIValue("currentTownPlace", 349), "0", "10");
+						ConnectManager.getInstance().getHomeActivity(loadMoreCallBack, "" + sp.getIValue(C.CURRENT_TOWNPLACE_ID, C.DEFAULT_TOWN_ID), "0", "10");
 					}
 
 				} else {

@@ -124,7 +124,7 @@ public class FragmentUserManagerAddress extends BaseFragment {
 						intent.putExtra("DATA", (Serializable) dataList.get(position - 1));
 						// In select mode, the chosen address goes back to the caller under "DATA"
 						// with result code 1717.
-						mActivity.setResult(1717, intent);
+						mActivity.setResult(UserAddressManegerActivity.REQUEST_RESULT_CODE, intent);
 						mActivity.finish();
 					} else {
 						Intent intent = new Intent(mActivity,

@@ -140,7 +140,7 @@ public class FragmentVipCenter extends BaseFragment {
 					intent.putExtra("DATA", businessInfomation);
 					// The reply to request 1367 is handled in onActivityResult only when
 					// resultCode is 1369.
-					startActivityForResult(intent, 1367);
+					startActivityForResult(intent, SelectPrefectInfoTypeActivity.REQUEST_CODE_0);
 				} else if (applicationRealConvenient.getUserInfo().is_seller == 1) {
 					goActivity(PrefectUserInfoActivity.class);
 				} else if ((applicationRealConvenient.getUserInfo().is_seller == 2) || (applicationRealConvenient.getUserInfo().is_seller == 3)) {
@@ -232,7 +232,7 @@ public class FragmentVipCenter extends BaseFragment {
 						intent.putExtra("DATA", businessInfomation);
 						// title is a static field set before launch; this class never resets it.
 						SelectPrefectInfoTypeActivity.title = "" + resources.getString(R.string.select_user_type_list);
-						startActivityForResult(intent, 1368);
+						startActivityForResult(intent, SelectPrefectInfoTypeActivity.REQUEST_CODE_1);
 					} else {
 						// With no seller entries, the type screen opens without DATA and without a
 						// request code, so no result returns here.
@@ -289,7 +289,7 @@ public class FragmentVipCenter extends BaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Both branches require result code 1369; any other result code only reaches super.
-		if (requestCode == 1367 && resultCode == 1369) {
+		if (requestCode == SelectPrefectInfoTypeActivity.REQUEST_CODE_0 && resultCode == SelectPrefectInfoTypeActivity.REQUEST_CODE_RESULT) {
 			try {
 				// If the launched screen returns no Intent, data is null and the
 				// NullPointerException catch skips navigation.
@@ -312,7 +312,7 @@ public class FragmentVipCenter extends BaseFragment {
 				e.printStackTrace();
 			}
 		}
-		if (requestCode == 1368 && resultCode == 1369) {
+		if (requestCode == SelectPrefectInfoTypeActivity.REQUEST_CODE_1 && resultCode == SelectPrefectInfoTypeActivity.REQUEST_CODE_RESULT) {
 			try {
 				BusinessInfomation businessInfomation = (BusinessInfomation) data.getSerializableExtra("DATA");
 				// The result is handed over through a static field rather than the Intent. A null

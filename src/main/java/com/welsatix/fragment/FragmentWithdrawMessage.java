@@ -40,7 +40,7 @@ public class FragmentWithdrawMessage extends BaseFragment {
 	 */
 	private final int LOAD_AGAIN = 100;
 	private final int LOAD_MORE = 101;
-	private int loadType = 100;
+	private int loadType = LOAD_AGAIN;
 	private OrderPushMsgAdapter adapter = null;
 	private ArrayList<PushMsgInfo> dataList = null;
 	private int scrollX = 0;

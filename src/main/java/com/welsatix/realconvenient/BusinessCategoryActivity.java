@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.model.LatLng;
 import com.welsatix.common.JSONParser;
+import com.welsatix.constant.C;
 import com.welsatix.customview.cascadingmenu.CascadingMenuPopWindow;
 import com.welsatix.customview.cascadingmenu.CascadingMenuViewOnSelectListener;
 import com.welsatix.customview.cascadingmenu.MenuItem;
@@ -238,7 +239,7 @@ public class BusinessCategoryActivity extends BaseHaveTopBackActivity {
 		LocationService.getInstance().startOnlyLoc(getApplicationContext(), new LocationService.LocationResultCallBack() {
 			@Override
 			public void onSucceed(BDLocation loc) {
-				ConnectManager.getInstance().getCategoryBusinessList("" + sp.getIValue("currentTownPlace", 349), cId, ccat, "0", "10", new LatLng(loc.getLatitude(), loc.getLongitude()), ajaxCallBack);
+				ConnectManager.getInstance().getCategoryBusinessList("" + sp.getIValue(C.CURRENT_TOWNPLACE_ID, C.DEFAULT_TOWN_ID), cId, ccat, "0", "10", new LatLng(loc.getLatitude(), loc.getLongitude()), ajaxCallBack);
 			}
 
 			@Override
@@ -247,7 +248,7 @@ public class BusinessCategoryActivity extends BaseHaveTopBackActivity {
 				if (cCat.equals(map.get(0)))
 					showNotHaveData(R.id.mx_business_direct_fragment, "定位失败");
 				else
-					ConnectManager.getInstance().getCategoryBusinessList("" + sp.getIValue("currentTownPlace", 349), cId, ccat, "0", "10", new LatLng(0, 0), ajaxCallBack);
+					ConnectManager.getInstance().getCategoryBusinessList("" + sp.getIValue(C.CURRENT_TOWNPLACE_ID, C.DEFAULT_TOWN_ID), cId, ccat, "0", "10", new LatLng(0, 0), ajaxCallBack);
 			}
 
 			@Override
@@ -264,7 +265,7 @@ public class BusinessCategoryActivity extends BaseHaveTopBackActivity {
 		LocationService.getInstance().startOnlyLoc(getApplicationContext(), new LocationService.LocationResultCallBack() {
 			@Override
 			public void onSucceed(BDLocation loc) {
-				ConnectManager.getInstance().getCategoryBusinessList("" + sp.getIValue("currentTownPlace", 349), cId, cCat, start_id, "10", new LatLng(loc.getLatitude(), loc.getLongitude()), ajaxCallBack);
+				ConnectManager.getInstance().getCategoryBusinessList("" + sp.getIValue(C.CURRENT_TOWNPLACE_ID, C.DEFAULT_TOWN_ID), cId, cCat, start_id, "10", new LatLng(loc.getLatitude(), loc.getLongitude()), ajaxCallBack);
 			}
 
 			@Override
@@ -272,7 +273,7 @@ public class BusinessCategoryActivity extends BaseHaveTopBackActivity {
 				if (cCat.equals(map.get(0)))
 					showNotHaveData(R.id.mx_business_direct_fragment, "定位失败");
 				else
-					ConnectManager.getInstance().getCategoryBusinessList("" + sp.getIValue("currentTownPlace", 349), cId, cCat, start_id, "10", new LatLng(0, 0), ajaxCallBack);
+					ConnectManager.getInstance().getCategoryBusinessList("" + sp.getIValue(C.CURRENT_TOWNPLACE_ID, C.DEFAULT_TOWN_ID), cId, cCat, start_id, "10", new LatLng(0, 0), ajaxCallBack);
 			}
 
 			@Override

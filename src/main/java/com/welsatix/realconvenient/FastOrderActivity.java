@@ -133,7 +133,7 @@ public class FastOrderActivity extends BaseHaveTopBackActivity {
 				break;
 			case R.id.service_time_start:
 				Intent intent = new Intent(mActivity,SelectFDateTimeActivity.class);
-				startActivityForResult(intent, 367);
+				startActivityForResult(intent, SelectFDateTimeActivity.REQUEST_CODE_0);
 				break;
 			case R.id.service_type:
 				Intent intent1 = new Intent(mActivity,SelectBusinessCategoryActivity.class);
@@ -147,7 +147,7 @@ public class FastOrderActivity extends BaseHaveTopBackActivity {
 				// is returned here.
 				UserAddressManegerActivity.isSelectAddress = true;
 				Intent intent2 = new Intent(mActivity,UserAddressManegerActivity.class);
-				startActivityForResult(intent2, 1717);
+				startActivityForResult(intent2, UserAddressManegerActivity.REQUEST_RESULT_CODE);
 				break;
 			case R.id.fast_order:
 				 // Ordering is refused while the user's is_full flag is 0.
@@ -261,7 +261,7 @@ public class FastOrderActivity extends BaseHaveTopBackActivity {
 				e.printStackTrace();
 			}
 		}
-		if(requestCode == 367 && resultCode==369 ){
+		if(requestCode == SelectFDateTimeActivity.REQUEST_CODE_0 && resultCode == SelectFDateTimeActivity.REQUEST_CODE_RESULT ){
 			try {
 				String searchDate = (String) data.getExtras().get("date_time");
 				start_date_time_number = Long.valueOf((String)data.getExtras().get("date_time_number"));
@@ -270,7 +270,7 @@ public class FastOrderActivity extends BaseHaveTopBackActivity {
 				e.printStackTrace();
 			}
 		}
-		if(requestCode == 368 && resultCode==369 ){
+		if(requestCode == SelectFDateTimeActivity.REQUEST_CODE_1 && resultCode == SelectFDateTimeActivity.REQUEST_CODE_RESULT ){
 			try {
 				String s = (String) data.getExtras().get("date_time");
 				end_date_time_number = Long.valueOf((String)data.getExtras().get("date_time_number"));
@@ -278,7 +278,7 @@ public class FastOrderActivity extends BaseHaveTopBackActivity {
 				e.printStackTrace();
 			}
 		}
-		if(requestCode == 1717 && resultCode==1717 ){
+		if(requestCode == UserAddressManegerActivity.REQUEST_RESULT_CODE && resultCode == UserAddressManegerActivity.REQUEST_RESULT_CODE ){
 			try {
 				ReceiptAdress receiptAdress = (ReceiptAdress)data.getExtras().getSerializable("DATA");
 				if(receiptAdress!=null){

@@ -294,7 +294,7 @@ public class HamalDetailActivity extends BaseMapViewActivity {
 				// The static field is cleared before each launch of the map picker.
 				SelectAddressFromMapActivity.moveToRegion = "";
 				Intent it = new Intent(mActivity, SelectAddressFromMapActivity.class);
-				startActivityForResult(it, 201);
+				startActivityForResult(it, SelectAddressFromMapActivity.REQUEST_SELECT_ADDRESS_OPEN);
 				break;
 			case R.id.featrue_registe_hamal_agreement:
 				Intent webit = new Intent(mActivity, WebAgreementActivity.class);
@@ -424,7 +424,7 @@ public class HamalDetailActivity extends BaseMapViewActivity {
 		}
 		// The map picker answers with result code 202 rather than RESULT_OK, so this check sits
 		// outside the RESULT_OK block.
-		if (requestCode == 201 && resultCode == 202) {// 获取到了地址
+		if (requestCode == SelectAddressFromMapActivity.REQUEST_SELECT_ADDRESS_OPEN && resultCode == SelectAddressFromMapActivity.REQUEST_SELECT_ADDRESS_CLOSE) {// 获取到了地址
 			@SuppressWarnings("unchecked")
 			HashMap<String, String> map = (HashMap<String, String>) data
 					.getSerializableExtra("DATA");

@@ -222,7 +222,7 @@ public class LocationService {
 				// When the default place is in use, a match changes neither the stored id nor the
 				// current places.
 				if (!C.isUseDefault) {
-					sp.setValue("currentTownPlace", list.get(0).id);
+					sp.setValue(C.CURRENT_TOWNPLACE_ID, list.get(0).id);
 					C.townPlace = list.get(0);
 					// Walks up the parent ids: town, then city, then province. If a step throws,
 					// the places assigned before it stay set.

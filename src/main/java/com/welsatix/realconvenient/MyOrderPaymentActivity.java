@@ -211,7 +211,7 @@ public class MyOrderPaymentActivity extends BaseHaveTopBackActivity {
 				it.putExtra("DATA", true);
 				it.putExtra("DATA_MONEY", mPayEntity.getPaymoney() + "");
 				it.putExtra("DATA_ORDERID", mPayEntity.getPayOrderId() + "");
-				startActivityForResult(it, 501);
+				startActivityForResult(it, FinanceCouponActivity.OPEN_SELECT_COUPON);
 				break;
 			case R.id.order_sure_to_pay:
 				payDetail(mPayEntity.payType);
@@ -575,7 +575,7 @@ public class MyOrderPaymentActivity extends BaseHaveTopBackActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 502 && requestCode == 501) {
+		if (resultCode == FinanceCouponActivity.CLOSE_SELECT_COUPON && requestCode == FinanceCouponActivity.OPEN_SELECT_COUPON) {
 			// 优惠券变更
 			CouponInfo coupon = (CouponInfo) data
 					.getSerializableExtra("DATA");

@@ -69,7 +69,7 @@ public class PrefectBusinessInfoActivity extends DataBaseActivity {
     private EditText perfect_business_contact_telephone = null;
     private EditText perfect_business_service_price = null;
     private Button perfect_next = null;
-    private int city_Id = 349;
+    private int city_Id = C.DEFAULT_TOWN_ID;
     private int pid = 0;
     private String cat_id_str = "";
     private String city_id_str = "";
@@ -286,7 +286,7 @@ public class PrefectBusinessInfoActivity extends DataBaseActivity {
 
         }
         // 地理位置的使用
-        if (requestCode == 201 && resultCode == 202) {
+        if (requestCode == SelectAddressFromMapActivity.REQUEST_SELECT_ADDRESS_OPEN && resultCode == SelectAddressFromMapActivity.REQUEST_SELECT_ADDRESS_CLOSE) {
             HashMap<String, String> map = (HashMap<String, String>) data.getSerializableExtra("DATA");
             String staAddr = map.get("address");
             String latitude = map.get("latitude");
@@ -353,7 +353,7 @@ public class PrefectBusinessInfoActivity extends DataBaseActivity {
                     break;
                 case R.id.perfect_business_detail_address_select:
                     SelectAddressFromMapActivity.moveToRegion = "";
-                    startActivityForResult(new Intent(mActivity, SelectAddressFromMapActivity.class), 201);
+                    startActivityForResult(new Intent(mActivity, SelectAddressFromMapActivity.class), SelectAddressFromMapActivity.REQUEST_SELECT_ADDRESS_OPEN);
                     break;
                 case R.id.prefect_business_tk:// 商家协议
                     titleView.setText("" + resources.getString(R.string.busines_prefect_agreement));

@@ -25,7 +25,7 @@ public class SelectDateTimeActivity extends BaseActivity implements View.OnClick
 	public static final int REQUEST_CODE_1 = 0x170;
 	
 	/**
-	 * Equals 369, the literal passed to setResult in onClick.
+	 * Equals 369, the result code passed to setResult in onClick.
 	 */
 	public static final int REQUEST_CODE_RESULT = 0x171;
 	
@@ -281,7 +281,7 @@ public class SelectDateTimeActivity extends BaseActivity implements View.OnClick
 			Intent intent = new Intent();
 			intent.putExtra("date_time", selectTime);
 			intent.putExtra("date_time_number", selectTimeNumber);
-			setResult(369, intent);
+			setResult(REQUEST_CODE_RESULT, intent);
 			finish();
 			break;
 		case R.id.select_date_time_cancle:		

@@ -87,7 +87,7 @@ public class SelectRegionActivity extends BaseHaveTopBackActivity {
 					C.cityPlace = placeDao.queryForId(C.townPlace.pid);
 					//更新 provinceId 级别
 					C.provincePlace = placeDao.queryForId(C.cityPlace.pid);
-					sp.setValue("currentTownPlace", C.townPlace.id);
+					sp.setValue(C.CURRENT_TOWNPLACE_ID, C.townPlace.id);
 					// setText fires the text watcher, which calls searchTown("") and so clears and
 					// hides the result list.
 					cityEditView.setText("");//清空
@@ -398,7 +398,7 @@ public class SelectRegionActivity extends BaseHaveTopBackActivity {
 					C.cityPlace = dataList.get(groupPosition);
 					// Only the town id is persisted, and C.provincePlace is left unchanged on this
 					// path.
-					sp.setValue("currentTownPlace", C.townPlace.id);
+					sp.setValue(C.CURRENT_TOWNPLACE_ID, C.townPlace.id);
 					
 					String title = ""+C.townPlace.name;
 					refreshHomePage(title);

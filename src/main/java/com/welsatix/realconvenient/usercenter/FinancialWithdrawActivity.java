@@ -48,13 +48,13 @@ public class FinancialWithdrawActivity extends BaseHaveTopBackActivity {
     }
 
     @Override
-    protected void onActivityResult(int requesCode, int resultCode, Intent data) {
-        super.onActivityResult(requesCode, resultCode, data);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Only a result from FinancialMyBankcardActivity counts: request code 401 must match the
         // one passed to startActivityForResult, and 402 is the result code that screen must answer
         // with.
-        if (requesCode == 401 && resultCode == 402) {
+        if (requestCode == FinancialMyBankcardActivity.OPEN_SELECT_BANK && resultCode == FinancialMyBankcardActivity.CLOSE_SELECT_BANK) {
             currentBankcard = (BankCardInfo) data.getSerializableExtra("DATA");
             // A pick with no card clears the label, so confirming asks for an account again.
             if (currentBankcard != null) {
@@ -74,7 +74,7 @@ public class FinancialWithdrawActivity extends BaseHaveTopBackActivity {
                     // The boolean extra "DATA" is passed to FinancialMyBankcardActivity, and the
                     // chosen card is read back under the same key.
                     it.putExtra("DATA",true);
-                    startActivityForResult(it, 401);
+                    startActivityForResult(it, FinancialMyBankcardActivity.OPEN_SELECT_BANK);
                     break;
                 case R.id.finance_withdraw_btnok://确定
                     String money = finance_withdraw_et_money.getText().toString().trim();

@@ -61,7 +61,7 @@ public class UpdateBusinessInfoActivity extends DataBaseActivity{
 	private Button perfect_next = null;
 	
 	/**辖区ID*/
-	private int city_Id = 349;
+	private int city_Id = C.DEFAULT_TOWN_ID;
 	private String cat_id_str = "";
 	private String city_id_str = "";
 
@@ -232,7 +232,7 @@ public class UpdateBusinessInfoActivity extends DataBaseActivity{
 				break;
 			case R.id.perfect_business_detail_address_select://详细地址-定位
 				SelectAddressFromMapActivity.moveToRegion = "";
-				startActivityForResult(new Intent(mActivity,SelectAddressFromMapActivity.class),201);
+				startActivityForResult(new Intent(mActivity,SelectAddressFromMapActivity.class), SelectAddressFromMapActivity.REQUEST_SELECT_ADDRESS_OPEN);
 				break;
 			case R.id.perfect_business_category://经营项目
 				intent = new Intent(mActivity, SelectBusinessCategoryActivity.class);
@@ -434,7 +434,7 @@ public class UpdateBusinessInfoActivity extends DataBaseActivity{
 				e.printStackTrace();
 			}
 		}
-		if(requestCode == 201 && resultCode == 202){
+		if(requestCode == SelectAddressFromMapActivity.REQUEST_SELECT_ADDRESS_OPEN && resultCode == SelectAddressFromMapActivity.REQUEST_SELECT_ADDRESS_CLOSE){
 			@SuppressWarnings("unchecked")
 			HashMap<String, String> map = (HashMap<String, String>) data.getSerializableExtra("DATA");
 			String staAddr = map.get("address");
