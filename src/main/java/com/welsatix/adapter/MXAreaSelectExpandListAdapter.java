@@ -22,12 +22,12 @@ import java.util.ArrayList;
 public class MXAreaSelectExpandListAdapter extends BaseExpandableListAdapter {
 	private LayoutInflater layoutInflater = null;
 	private ArrayList<Place> dataList = null;
-	private Activity content = null;
+	private Activity context = null;
 	
 	public MXAreaSelectExpandListAdapter(Activity context, ArrayList<Place> list) {
-		this.content = context;
+		this.context = context;
 		this.dataList = list;
-		this.layoutInflater = LayoutInflater.from(this.content);
+		this.layoutInflater = LayoutInflater.from(this.context);
 	}
 	
 	@Override
@@ -88,13 +88,13 @@ public class MXAreaSelectExpandListAdapter extends BaseExpandableListAdapter {
 		// every bind. A recycled row never keeps another group's look.
 		if(this.dataList.get(groupPosition).isSelected)
 		{
-			parentViewHolder.textView.setCompoundDrawablesWithIntrinsicBounds(null, null, this.content.getResources().getDrawable(R.drawable.arrows_blue_open), null);
-			parentViewHolder.textView.setTextColor(this.content.getResources().getColor(R.color.mx_bule_bg));
+			parentViewHolder.textView.setCompoundDrawablesWithIntrinsicBounds(null, null, this.context.getResources().getDrawable(R.drawable.arrows_blue_open), null);
+			parentViewHolder.textView.setTextColor(this.context.getResources().getColor(R.color.mx_bule_bg));
 		}
 		else
 		{
-			parentViewHolder.textView.setCompoundDrawablesWithIntrinsicBounds(null, null,  this.content.getResources().getDrawable(R.drawable.arrows_blueclose), null);
-			parentViewHolder.textView.setTextColor(this.content.getResources().getColor(com.android.utils.R.color.black));
+			parentViewHolder.textView.setCompoundDrawablesWithIntrinsicBounds(null, null,  this.context.getResources().getDrawable(R.drawable.arrows_blueclose), null);
+			parentViewHolder.textView.setTextColor(this.context.getResources().getColor(com.android.utils.R.color.black));
 		}
         parentViewHolder.textView.setText(this.dataList.get(groupPosition).name);
         // A new listener is attached on each bind because a recycled row may now stand for a
@@ -126,7 +126,7 @@ public class MXAreaSelectExpandListAdapter extends BaseExpandableListAdapter {
         }
 		// The town adapter and item listener are rebuilt on each bind, since a reused grid may
 		// have shown another group's places.
-		MXTownAdapter townAdapter = new MXTownAdapter(this.content, this.dataList.get(groupPosition).places);
+		MXTownAdapter townAdapter = new MXTownAdapter(this.context, this.dataList.get(groupPosition).places);
 		childViewHolder.gridView.setAdapter(townAdapter);
 		SelectRegionActivity.TownOnItemClickListener mtTownOnItemClickListener = new SelectRegionActivity.TownOnItemClickListener(groupPosition);
 		childViewHolder.gridView.setOnItemClickListener(mtTownOnItemClickListener);

@@ -193,10 +193,10 @@ public class C
 			final ButtomSelectCallback callback,
 			View view)
 	{
-		View vieww = View.inflate(context, R.layout.dialog_buttom_list_view, null);
-		final ListView listview = (ListView) vieww.findViewById(R.id.dialog_buttom_list_lv);
+		View contentView = View.inflate(context, R.layout.dialog_buttom_list_view, null);
+		final ListView listview = (ListView) contentView.findViewById(R.id.dialog_buttom_list_lv);
 		listview.startAnimation(AnimationUtils.loadAnimation(context, R.anim.popup_anim_in));
-		vieww.startAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_in));
+		contentView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_in));
 		listview.setAdapter(new MyPopAdapter(datas, context));
 		listview.setOnItemClickListener(new OnItemClickListener()
 		{
@@ -212,7 +212,7 @@ public class C
 				customPopwindow.dismiss();
 			}
 		});
-		vieww.setOnClickListener(new OnClickListener()
+		contentView.setOnClickListener(new OnClickListener()
 		{
 
 			@Override
@@ -230,7 +230,7 @@ public class C
 			customPopwindow.setFocusable(true);
 			customPopwindow.setOutsideTouchable(true);
 		}
-		customPopwindow.setContentView(vieww);
+		customPopwindow.setContentView(contentView);
 
 		customPopwindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 		customPopwindow.update();
@@ -305,9 +305,9 @@ public class C
 
 		try
 		{
-			byte[] daan =
+			byte[] ivBytes =
 			{ 0x12, 0x34, 0x56, 0x78, (byte) 0x90, (byte) 0xAB, (byte) 0xCD, (byte) 0xEF };
-			IvParameterSpec iv = new IvParameterSpec(daan);
+			IvParameterSpec iv = new IvParameterSpec(ivBytes);
 			DESKeySpec desKeySpec = new DESKeySpec(key.getBytes());
 			SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
 			SecretKey key1 = keyFactory.generateSecret(desKeySpec);

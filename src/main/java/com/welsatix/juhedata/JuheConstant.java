@@ -6,7 +6,7 @@ public class JuheConstant {
     public static final String KUANDAIAPPKEY = "YOUR_KUANDAI_APPKEY";
     public static final String SHUIDIANMEIAPPKEY = "YOUR_SHUIDIANMEI_APPKEY";
     public static final String JIAYOUKAAPPKEY = "YOUR_JIAYOUKA_APPKEY";
-    public static final String LIULIANGAKKPEY = "YOUR_LIULIANG_APPKEY";
+    public static final String LIULIANGAPPKEY = "YOUR_LIULIANG_APPKEY";
     public static final String GAMEAPPKEY = "YOUR_GAME_APPKEY";
 
 

@@ -332,7 +332,7 @@ public class ConnectManager {
 	}
 
 	public void JUHEFLOWTelCheck(String phone, AjaxCallBack<String> cb) {
-		post(JuheConstant.FLOW_TEL_CHECK, cb, "phone", phone, "key", JuheConstant.LIULIANGAKKPEY);
+		post(JuheConstant.FLOW_TEL_CHECK, cb, "phone", phone, "key", JuheConstant.LIULIANGAPPKEY);
 	}
 
 	public void JUHEBroadBandQuery(int operator, String phone, String money, int chargeType, AjaxCallBack<String> cb) {

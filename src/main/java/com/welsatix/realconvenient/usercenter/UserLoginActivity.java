@@ -102,10 +102,10 @@ public class UserLoginActivity extends BaseHaveTopBackActivity
 		int bgWidth = bg.getWidth();
 		bg.getScaledWidth(dm);
 		int bgHeight = bg.getHeight();
-		float wei = (float) winWidth / bgWidth;
+		float scale = (float) winWidth / bgWidth;
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) iv_bg.getLayoutParams();
 		params.width = winWidth;
-		params.height = (int) (bgHeight * wei);
+		params.height = (int) (bgHeight * scale);
 		iv_bg.setLayoutParams(params);
 	}
 

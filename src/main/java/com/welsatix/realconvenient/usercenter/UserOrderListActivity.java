@@ -100,10 +100,10 @@ public class UserOrderListActivity extends BaseHaveFragmentActivity
 	@SuppressWarnings("deprecation")
 	private void setPrivateButtonBg()
 	{
-		float radiu = 8;
+		float radius = 8;
 		int bgcolor = resources.getColor(R.color.orange);
 		GradientDrawable drawable = new GradientDrawable();
-		drawable.setCornerRadius(radiu);
+		drawable.setCornerRadius(radius);
 		drawable.setColor(bgcolor);
 		privateOrder.setBackgroundDrawable(drawable);
 	}
