@@ -188,19 +188,19 @@ public class FragmentActivityMessage extends BaseFragment{
 				String data = JSONParser.getStringFromJsonString("data", t);
 				String user_pushmsg = JSONParser.getStringFromJsonString(
 						"user_pushmsg", data);
-				ArrayList<PushMsgInfo> coupons = JSONParser
+				ArrayList<PushMsgInfo> messages = JSONParser
 						.JSON2Array(user_pushmsg, PushMsgInfo.class);
 				if (loadType == LOAD_AGAIN) {
 					// A refresh clears the list even when the response has no rows, so an empty
 					// result empties the screen.
 					dataList.clear();
-					if (coupons != null && coupons.size() > 0) {
-						dataList.addAll(coupons);
+					if (messages != null && messages.size() > 0) {
+						dataList.addAll(messages);
 					}
 					adapter.notifyDataSetChanged();
 				} else {
-					if (coupons != null && coupons.size() > 0) {
-						dataList.addAll(coupons);
+					if (messages != null && messages.size() > 0) {
+						dataList.addAll(messages);
 						adapter.notifyDataSetChanged();
 					} else {
 						C.showToast(mActivity, resources.getString(R.string.noMoreDataShow));

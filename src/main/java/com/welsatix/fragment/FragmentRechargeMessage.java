@@ -210,23 +210,23 @@ public class FragmentRechargeMessage extends BaseFragment
 			{
 				String data = JSONParser.getStringFromJsonString("data", t);
 				String user_pushmsg = JSONParser.getStringFromJsonString("user_pushmsg", data);
-				ArrayList<PushMsgInfo> coupons = JSONParser.JSON2Array(user_pushmsg, PushMsgInfo.class);
+				ArrayList<PushMsgInfo> messages = JSONParser.JSON2Array(user_pushmsg, PushMsgInfo.class);
 				// The list is cleared even when the reply is empty, so an empty first page shows
 				// an empty list.
 				if (loadType == LOAD_AGAIN)
 				{
 					dataList.clear();
-					if (coupons != null && coupons.size() > 0)
+					if (messages != null && messages.size() > 0)
 					{
-						dataList.addAll(coupons);
+						dataList.addAll(messages);
 					}
 					adapter.notifyDataSetChanged();
 				}
 				else
 				{
-					if (coupons != null && coupons.size() > 0)
+					if (messages != null && messages.size() > 0)
 					{
-						dataList.addAll(coupons);
+						dataList.addAll(messages);
 						adapter.notifyDataSetChanged();
 					}
 					else

@@ -149,22 +149,22 @@ public class FragmentWithdrawMessage extends BaseFragment {
 	AjaxCallBack<String> pushmsgajax = new AjaxCallBack<String>() {
 		public void onSuccess(String t) {
 			super.onSuccess(t);
-			ArrayList<PushMsgInfo> coupons = null;
+			ArrayList<PushMsgInfo> messages = null;
 			if (JSONParser.getStringFromJsonString("status", t).equals("1")) {
 				String data = JSONParser.getStringFromJsonString("data", t);
 				String user_pushmsg = JSONParser.getStringFromJsonString("user_pushmsg", data);
-				coupons = JSONParser.JSON2Array(user_pushmsg, PushMsgInfo.class);
+				messages = JSONParser.JSON2Array(user_pushmsg, PushMsgInfo.class);
 				// A refresh clears the list even when the reply is empty. For load-more, an empty
 				// page only shows the no-more-data toast.
 				if (loadType == LOAD_AGAIN) {
 					dataList.clear();
-					if (coupons != null && coupons.size() > 0) {
-						dataList.addAll(coupons);
+					if (messages != null && messages.size() > 0) {
+						dataList.addAll(messages);
 					}
 					adapter.notifyDataSetChanged();
 				} else {
-					if (coupons != null && coupons.size() > 0) {
-						dataList.addAll(coupons);
+					if (messages != null && messages.size() > 0) {
+						dataList.addAll(messages);
 						adapter.notifyDataSetChanged();
 					} else {
 						C.showToast(mActivity, resources.getString(R.string.noMoreDataShow));

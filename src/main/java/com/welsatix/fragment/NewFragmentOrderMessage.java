@@ -132,19 +132,19 @@ public class NewFragmentOrderMessage extends BaseFragment{
 			if(status.equals("1")){
 				String data = JSONParser.getStringFromJsonString("data", t);
 				String user_pushmsg = JSONParser.getStringFromJsonString("user_pushmsg", data);
-				ArrayList<PushMsgInfo> coupons = JSONParser.JSON2Array(user_pushmsg, PushMsgInfo.class);
+				ArrayList<PushMsgInfo> messages = JSONParser.JSON2Array(user_pushmsg, PushMsgInfo.class);
 				if(loadType == LOAD_AGAIN)
 				{
 					dataList.clear();
-					if(coupons != null&&coupons.size() > 0)
+					if(messages != null&&messages.size() > 0)
 					{
-						dataList.addAll(coupons);
+						dataList.addAll(messages);
 					}
 					adapter.notifyDataSetChanged();
 				}else{
-					if(coupons != null&&coupons.size() > 0)
+					if(messages != null&&messages.size() > 0)
 					{
-						dataList.addAll(coupons);
+						dataList.addAll(messages);
 						adapter.notifyDataSetChanged();
 					}else{
 						C.showToast(mActivity, resources.getString(R.string.noMoreDataShow));

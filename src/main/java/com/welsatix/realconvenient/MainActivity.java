@@ -138,10 +138,10 @@ public class MainActivity extends BaseActivity {
 						String result = JSONParser.getStringFromJsonString("status", t);
 						if (result.equals("1")) {
 							String data = JSONParser.getStringFromJsonString("data", t);
-							String user_reward = JSONParser.getStringFromJsonString("user_coupon", data);
-							ArrayList<CouponInfo> rewardList = JSONParser.JSON2Array(
-									user_reward, CouponInfo.class);
-							if (BaseUtils.IsNotEmpty(user_reward) && rewardList.size() > 0) {
+							String user_coupon = JSONParser.getStringFromJsonString("user_coupon", data);
+							ArrayList<CouponInfo> couponList = JSONParser.JSON2Array(
+									user_coupon, CouponInfo.class);
+							if (BaseUtils.IsNotEmpty(user_coupon) && couponList.size() > 0) {
 								MyDialogEntity entity = new MyDialogEntity();
 								entity.setContent("您有新的可用现金卷，是否现在前往查看？");
 								entity.setShowEditText(false);

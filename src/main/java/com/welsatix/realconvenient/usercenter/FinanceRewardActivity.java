@@ -244,20 +244,20 @@ public class FinanceRewardActivity extends BaseHaveTopBackActivity {
 			// message when it is empty.
 			if (JSONParser.getStringFromJsonString("status", t).equals("1")) {
 				String data = JSONParser.getStringFromJsonString("data", t);
-				String user_coupon = JSONParser.getStringFromJsonString("user_reward", data);
-				ArrayList<RewardInfo> coupons = JSONParser.JSON2Array(user_coupon, RewardInfo.class);
+				String user_reward = JSONParser.getStringFromJsonString("user_reward", data);
+				ArrayList<RewardInfo> rewards = JSONParser.JSON2Array(user_reward, RewardInfo.class);
 
 				// A refresh that returns nothing leaves the list empty. An empty extra page keeps
 				// the list and shows a "no more data" toast.
 				if (loadType == LOAD_AGAIN) {
 					dataList.clear();
-					if (coupons != null && coupons.size() > 0) {
-						dataList.addAll(coupons);
+					if (rewards != null && rewards.size() > 0) {
+						dataList.addAll(rewards);
 					}
 					adapter.notifyDataSetChanged();
 				} else {
-					if (coupons != null && coupons.size() > 0) {
-						dataList.addAll(coupons);
+					if (rewards != null && rewards.size() > 0) {
+						dataList.addAll(rewards);
 						adapter.notifyDataSetChanged();
 					} else {
 						C.showToast(mActivity, resources.getString(R.string.noMoreDataShow));

@@ -104,9 +104,9 @@ public class FinancialManagementActivity extends BaseHaveTopBackActivity {
 					if (JSONParser.getStringFromJsonString("status", t).equals("1")) {
 						String data = JSONParser.getStringFromJsonString("data", t);
 						String user_coupon = JSONParser.getStringFromJsonString("user_coupon", data);
-						ArrayList<CouponInfo> coupon = JSONParser.JSON2Array(user_coupon, CouponInfo.class);
-						if (coupon != null) {
-							financial_coupon_num_count.setText(coupon.size() + "个");
+						ArrayList<CouponInfo> coupons = JSONParser.JSON2Array(user_coupon, CouponInfo.class);
+						if (coupons != null) {
+							financial_coupon_num_count.setText(coupons.size() + "个");
 						}
 					}
 				}
@@ -122,9 +122,9 @@ public class FinancialManagementActivity extends BaseHaveTopBackActivity {
 					if (JSONParser.getStringFromJsonString("status", t).equals("1")) {
 						String data = JSONParser.getStringFromJsonString("data", t);
 						String banks = JSONParser.getStringFromJsonString("list", data);
-						ArrayList<BankCardInfo> coupon = JSONParser.JSON2Array(banks, BankCardInfo.class);
-						if (coupon != null) {
-							financial_backcard_num_count.setText(coupon.size() + "个");
+						ArrayList<BankCardInfo> bankCards = JSONParser.JSON2Array(banks, BankCardInfo.class);
+						if (bankCards != null) {
+							financial_backcard_num_count.setText(bankCards.size() + "个");
 						}
 					}
 				}
