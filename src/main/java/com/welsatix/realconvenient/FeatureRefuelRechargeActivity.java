@@ -33,10 +33,10 @@ public class FeatureRefuelRechargeActivity extends BaseHaveTopBackActivity {
 	featrue_refuel_recharge_radio_zsh;
 	
 	int index = 0;
-	private int REFUEL_PROID_SINOPEDC = 10007;//中石化
+	private int REFUEL_PROID_SINOPEC = 10007;//中石化
 	private int REFUEL_PROID_CNPC = 10008;//中石油
 	
-	private int currentProid= REFUEL_PROID_SINOPEDC;
+	private int currentProid= REFUEL_PROID_SINOPEC;
 	
 	
 	private String remark = "充值加油卡备注"; 
@@ -99,7 +99,7 @@ public class FeatureRefuelRechargeActivity extends BaseHaveTopBackActivity {
 				}
 			}else if(buttonView==featrue_refuel_recharge_radio_zsh){
 				if (isChecked) {
-					currentProid = REFUEL_PROID_SINOPEDC;
+					currentProid = REFUEL_PROID_SINOPEC;
 				}
 			}
 		}
